@@ -1,0 +1,4 @@
+package com.sysabex.common.utils.api;
+
+public class ApiHelperHoneycombM2 extends ApiHelperHoneycombM1 {
+}

@@ -1,0 +1,6 @@
+package com.sysabex.sdk;
+
+public enum ActivateMode {
+    Manually,
+    Buttons
+}

@@ -1,0 +1,5 @@
+package com.sysabex.sdk;
+
+public interface IAppLocker {
+    public void destroy();
+}

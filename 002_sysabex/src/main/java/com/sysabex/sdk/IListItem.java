@@ -1,0 +1,4 @@
+package com.sysabex.sdk;
+
+public interface IListItem {
+}

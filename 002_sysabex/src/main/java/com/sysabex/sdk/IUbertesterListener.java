@@ -1,0 +1,6 @@
+package com.sysabex.sdk;
+
+interface IUbertesterListener {
+    void onOpen();
+    void onScreenshot(String filename);
+}

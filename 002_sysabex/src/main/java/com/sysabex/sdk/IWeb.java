@@ -1,0 +1,7 @@
+package com.sysabex.sdk;
+
+public interface IWeb {
+    void userLoggedIn(String json);
+    void userLoggedOff();
+    void setUserIcon(String url);
+}

@@ -1,0 +1,4 @@
+package com.sysabex.sdk;
+
+public class LoadingItem implements IListItem {
+}

@@ -1,0 +1,9 @@
+package com.sysabex.sdk;
+
+public enum LockingMode {
+    LockingModeDisableSysabexIfBuildNotExist,
+    /**
+     * Не включать Sysabex, а заблокировать приложение
+     */
+    LockingModeLockAppIfBuildNotExist;
+}

@@ -1,0 +1,7 @@
+package com.sysabex.sdk;
+
+/**
+ * Empty class.
+ */
+public class UnityActivity {
+}

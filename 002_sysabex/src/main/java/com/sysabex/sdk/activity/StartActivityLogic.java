@@ -1,0 +1,229 @@
+package com.sysabex.sdk.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.sysabex.sdk.Sysabex;
+import com.sysabex.sdk.SysabexScreen;
+import com.sysabex.sdk.model.Requirement;
+import com.sysabex.sdk.model.Revision;
+import com.sysabex.sdk.model.User;
+import com.sysabex.sdk.tools.AttachmentHelper;
+import com.sysabex.sdk.tools.ImageDownloader;
+import com.sysabex.sdk.view.StartControl;
+
+/**
+ * Main screen logic: post an issue, open the requirements list, open the user screen.
+ */
+public final class StartActivityLogic
+    extends ActivityLogic {
+  
+  
+  protected StartActivityLogic( SysabexScreen activity ) {
+    super( activity );
+  }
+  
+  private StartControl _startControl;
+  
+  
+  @Override
+  public void onCreate( Bundle savedInstanceState ) {
+    _activity.setRequestedOrientation( ActivityInfo.SCREEN_ORIENTATION_PORTRAIT );
+    // Marks the SDK screen active; destroy clears it and onResume sets it again.
+    Sysabex.setIsActive( true );
+    // The Handler is created on the UI thread, so attachment work can post back to it.
+    AttachmentHelper.getInstance( _activity ).setUIHandler( new Handler() );
+    _startControl = new StartControl( _activity );
+    _activity.setContentView( _startControl );
+    
+    // 5 is the id of the post issue button
+    Button btnPostIssue = (Button)findViewById( 5 );
+    btnPostIssue.setOnClickListener( new View.OnClickListener() {
+      @Override
+      public void onClick( View view ) {
+        postIssue();
+      }
+    });
+    _startControl.setRequirementListener( new View.OnClickListener() {
+      @Override
+      public void onClick( View v ) {
+        // 6 opens the requirements list; its 1023 result closes this screen too.
+        startActivityForResult( 1022, 6 );
+      }
+    });
+    initUserBtn();
+    setData();
+  }
+  
+  
+  @Override
+  public boolean onBackPressed() {
+    return super.onBackPressed();
+  }
+
+  
+  private void initUserBtn() {
+    // 6 is the id of the user button
+    ImageView userView = (ImageView)findViewById( 6 );
+    if ( userView == null ) {
+      return;
+    }
+    userView.setOnClickListener( new View.OnClickListener() {
+      @Override
+      public void onClick( View v ) {
+        startActivity( 2 );
+      }
+    });
+  }
+  
+  
+  private void setData() {
+    setRevisionData();
+    if ( _storage.getRequirement() == null ) {
+      _startControl.clearRequerement();
+    }
+    else {
+      _startControl.setRequirement( _storage.getRequirement() );
+    }
+    setUserImage( _storage.getUser() );
+    
+    // Progress may be absent or hidden, so it is dismissed only if showing.
+    if ( _progress != null && _progress.isShowing() ) {
+      _progress.dismiss();
+    }
+  }
+  
+  
+  private void setRevisionData() {
+    final Revision rev = _storage.getRevision();
+    if ( rev == null ) {
+      return;
+    }
+    _startControl.setOrganizationTitle( rev.getOrganizationName() );
+    _startControl.setRevTitle( rev.getTitle() );
+    _startControl.setRevCode( rev.getBuild() );
+    
+    // The revision icon downloads off the UI thread; only the view update is posted back through
+    // the handler.
+    Thread thread = new Thread() {
+      @Override
+      public void run() {
+        BitmapDrawable icon = ImageDownloader.loadBitmapDrawable( rev.getImageURL(), _activity );
+        // The image is stored on the revision object so it can be reused.
+        rev.setImg( icon );
+        _handler.post( new Runnable() {
+          @Override
+          public void run() {
+            _startControl.setRevDrawable( rev.getImg() );
+          }
+        });
+      }
+    };
+    thread.start();
+  }
+
+
+  @Override
+  public void destroy() {
+    Sysabex.setIsActive( false );
+  }
+  
+  
+  private void setUserImage( final User user ) {
+    if ( user == null ) {
+      return;
+    }
+    _startControl.setUserIcon( user.getImageURL() );
+  }
+  
+  
+  private void postIssue() {
+    startActivityForResult( getIntentForPostIssue(), 100 );
+  }
+  
+  
+  @Override
+  public void onActivityResult( int requestCode, int resultCode, Intent data ) {
+    // A 1023 from the list, or a post-issue result with the screenshot flag set, finishes this
+    // screen with RESULT_OK.
+    if ( requestCode == 1022 &&
+        resultCode == 1023 ) {
+      _activity.setResult( Activity.RESULT_OK );
+      _activity.finish();
+    }
+    else
+    if ( requestCode == 100 &&
+        resultCode == Activity.RESULT_OK ) {
+      boolean isFinish = data.getBooleanExtra( "com.sysabex.lib.screenshot_key", false );
+      if ( isFinish ) {
+        _activity.setResult( Activity.RESULT_OK );
+        _activity.finish();
+      }
+    }
+  }
+  
+  
+  private void checkRequirement() {
+    Requirement req = _startControl.getRequirement();
+    Requirement aReq = _storage.getRequirement();
+    // Brings the shown requirement in line with storage after other screens change it; a differing
+    // id counts as a change.
+    if ( req != null && aReq == null ) {
+      _startControl.clearRequerement();
+    }
+    else
+    if ( req == null && aReq != null ||
+        ( req != null && aReq != null && req.getId() != aReq.getId() ) ) {
+      _startControl.setRequirement( aReq );
+    }
+  }
+  
+  
+  @Override
+  public void onResume() {
+    super.onResume();
+    
+    Sysabex.setIsActive( true );
+
+    // Without a user no requirement sync or post-issue screen is started.
+    if ( _storage.getUser() == null ) {
+      return;
+    }
+    
+    checkRequirement();
+    
+    Intent intent = _activity.getIntent();
+    if ( !intent.getBooleanExtra( "screenshot", false ) ) {
+      return;
+    }
+    
+    // The flag is removed so later resumes do not reopen the post-issue screen.
+    intent.removeExtra( "screenshot" );
+    
+    Intent issueIntent = getIntentForPostIssue();
+    issueIntent.putExtra( "screenshot", true );
+    
+    String  imagePath = intent.getStringExtra( "screenshot_path" );
+    issueIntent.putExtra( "screenshot_path", imagePath );
+    startActivityForResult( issueIntent, 100 );
+  }
+  
+  
+  private Intent getIntentForPostIssue() {
+    Intent intent = new Intent( _activity, SysabexScreen.class );
+    intent.putExtra( "com.sysabex.lib.Access_token", _storage.getAccessToken() );
+    intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
+    // Activity key 3 selects the post-issue screen; getUser must be non-null here.
+    intent.putExtra( "activity_key", 3 );
+    return intent;
+  }
+
+  
+}

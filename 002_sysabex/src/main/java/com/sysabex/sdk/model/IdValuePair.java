@@ -1,0 +1,18 @@
+package com.sysabex.sdk.model;
+
+import android.util.Pair;
+
+/**
+ * toString returns the value only, so a list widget shows the text and not the id.
+ */
+public class IdValuePair extends Pair<Integer, String>{
+
+	public IdValuePair(Integer f, String s) {
+		super(f, s);
+	}
+	
+	@Override
+	public String toString() {
+		return second;
+	}
+}

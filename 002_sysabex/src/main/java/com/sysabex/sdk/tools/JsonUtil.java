@@ -1,0 +1,7 @@
+package com.sysabex.sdk.tools;
+
+/**
+ * Holds no members.
+ */
+public class JsonUtil {	
+}

@@ -1,0 +1,5 @@
+package com.sysabex.common.models;
+
+public enum ActivationMode {
+    Slider, Shake, Manually
+}

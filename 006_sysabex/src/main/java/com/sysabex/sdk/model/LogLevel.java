@@ -1,0 +1,6 @@
+package com.sysabex.sdk.model;
+
+public enum LogLevel
+{
+	INFO, WARN, ERROR
+}
