@@ -25,6 +25,10 @@ public final class SysabexScreen extends Activity {
 	
 	private static Activity _currentActivity;
 	public static Activity getCurrentActivity() { return _currentActivity; }
+
+	private static boolean _isWaitingForScreenshot;
+	public static boolean getIsWaitingForScreenshot() { return _isWaitingForScreenshot; }
+	public static void setIsWaitingForScreenshot(boolean value) { _isWaitingForScreenshot = value; }
 	
 	
 	

@@ -500,6 +500,11 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
         showStartActivity();
     }
 
+    @Override
+    public void onScreenshot(String filename) {
+        onScreenshotSaved(filename);
+    }
+
     //endregion
 
 	//region HELPERS
@@ -773,7 +778,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 		Logger.getInstance().init(_appPath, UberTimer.instance(), _handler);
 
-		ShakeIndicator.dispose();
+		ShakeIndicator.instance().dispose();
 
 		UberTimer.dispose();
 

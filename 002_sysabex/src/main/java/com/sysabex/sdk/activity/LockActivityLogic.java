@@ -217,6 +217,15 @@ public final class LockActivityLogic extends ActivityLogic {
 		return false;
 	}
 
+	/**
+	 * Ends the app: the SDK lets go of its locker, this screen closes and the process is killed.
+	 */
+	private void terminateApp() {
+		Sysabex.destroy();
+		_activity.finish();
+		android.os.Process.killProcess(android.os.Process.myPid());
+	}
+
 	private boolean isSysabexInstalled() {
 		// check installation
 		boolean isInstalled = false;

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
 import android.widget.AdapterView;
@@ -29,7 +28,6 @@ import com.sysabex.sdk.model.Requirement;
 import com.sysabex.sdk.model.Revision;
 import com.sysabex.sdk.model.User;
 import com.sysabex.sdk.tools.AttachmentHelper;
-import com.sysabex.sdk.tools.ImageFileHelper;
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.INewAttachmentListener;
 import com.sysabex.sdk.view.MessageDialogUtils;
@@ -199,14 +197,8 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		// Edited attachment
 		// 
 		if(requestCode == 10){
-			// When the attachment was kept, its cached bitmap is reloaded from the path so the
-			// edited image replaces the old one; a deleted path is only removed from the adapter.
-			if(data.getBooleanExtra("com.sysabex.lib.is_deleted_key", false)==false){
-				String path = data.getStringExtra("com.sysabex.lib.path_key");
-				if (!TextUtils.isEmpty(path)) {
-					ImageFileHelper.updateBitmap(path);
-				}
-			}
+			// When the attachment was kept, updateItem reloads its tile from the path so the edited
+			// image replaces the old one; a deleted path is only removed from the adapter.
 			_issueControl.showAttachments();
 			String path = data.getStringExtra("com.sysabex.lib.path_key");
 			Boolean isDeleted = data.getBooleanExtra("com.sysabex.lib.is_deleted_key", false);

@@ -3,6 +3,7 @@ package com.sysabex.sdk.tools;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.sysabex.sdk.view.ImageAttachmentItem;
 import com.sysabex.sdk.view.Size;
 
 public class BitmapHolder {
@@ -80,7 +81,7 @@ public class BitmapHolder {
 				BitmapFactory.decodeFile(mPath, options);
 
 				// calculate scale
-				options.inSampleSize = ImageFileHelper.calculateInSampleSize(new Size(options.outWidth, options.outHeight), size);
+				options.inSampleSize = ImageAttachmentItem.calculateInSampleSize(new Size(options.outWidth, options.outHeight), size);
 			}
 
 			// decode the bitmap to fit to the view

@@ -64,6 +64,18 @@ public class ImageDownloader {
 	}
 	
 	/**
+	 * Synchronous variant: returns null on an I/O failure.
+	 */
+	public static Bitmap loadBitmapFromUrl(String imageUrl) {
+		try {
+			return loadBitmap(imageUrl);
+		} catch (IOException e) {
+			Log.e(TAG, "loadBitmapFromUrl(); e:"+e);
+			return null;
+		}
+	}
+
+	/**
 	 * Returns whatever decodeStream gives, which is null when the data is not a decodable image.
 	 */
 	public static Bitmap loadBitmap(String imageUrl) throws IOException {

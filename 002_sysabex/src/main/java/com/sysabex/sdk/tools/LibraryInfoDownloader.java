@@ -2,7 +2,7 @@ package com.sysabex.sdk.tools;
 
 import android.content.Context;
 
-import com.sysabex.sdk.LibraryInfo;
+import com.sysabex.common.models.LibraryInfo;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -64,7 +64,7 @@ public class LibraryInfoDownloader {
 		while (eventType != XmlPullParser.END_DOCUMENT) {
 			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
-				_libInfo = new LibraryInfo();
+				_libInfo = LibraryInfo.getInstance();
 				break;
 			case XmlPullParser.START_TAG:
 				tagname = parser.getName();

@@ -40,6 +40,15 @@ public class StateChecker {
 		setTimer();
 	}
 	
+	public static void dispose()
+	{
+		if(_instance._uberTimer != null)
+			_instance._uberTimer.unRegisterListener(_instance._timerListener);
+
+		_instance._uberTimer = null;
+		_instance._lisListener = null;
+	}
+	
 	public void setListener(IListener lisListener)
 	{
 		_lisListener = lisListener;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sysabex.common.utils.DeviceInfo;
 import com.sysabex.common.utils.api.ApiHelper;
-import com.sysabex.sdk.tools.FileLoader;
+import com.sysabex.sdk.tools.ImageDownloader;
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BackButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
@@ -183,7 +183,7 @@ public class HeaderControl extends FrameLayout {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap b = FileLoader.loadBitmapFromUrl(url);
+				final Bitmap b = ImageDownloader.loadBitmapFromUrl(url);
 				if(b == null) return;
 			
 				// Views may only be touched on the UI thread, so the result is posted back through

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.sysabex.common.Device;
 import com.sysabex.common.utils.DeviceInfo;
-import com.sysabex.sdk.LibraryInfo;
+import com.sysabex.common.models.LibraryInfo;
 import com.sysabex.sdk.model.Crash;
 import com.sysabex.sdk.model.Issue;
 import com.sysabex.sdk.model.LogData;

@@ -12,8 +12,9 @@ import android.opengl.GLSurfaceView.Renderer;
 import android.util.Log;
 import android.view.View;
 
-import com.sysabex.sdk.utility.screenshot.DefaultScreenshotProvider.Snapshot;
+import com.sysabex.sdk.utility.ScreenshotProvider.Snapshot;
 
+import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,9 @@ public class GLRenderWrapper implements Renderer {
         try {
             // Reads the GL client version that GLSurfaceView holds in a private field; if the read
             // fails, it falls back to querying what the device reports.
-            _glVersion = new Reflect(view).field("mEGLContextClientVersion").type(GLSurfaceView.class).out(Integer.class).intValue();
+            Field version = GLSurfaceView.class.getDeclaredField("mEGLContextClientVersion");
+            version.setAccessible(true);
+            _glVersion = version.getInt(view);
             Log.e("GLRenderWrapper", _glVersion + "");
         } catch (Exception e) {
             _glVersion = hasGL20Support(_view.getContext()) ? 2 : 1;
@@ -136,7 +139,13 @@ public class GLRenderWrapper implements Renderer {
             
             // The captured bitmap is written into the view's drawing cache so the normal view
             // capture picks up the GL content.
-            new Reflect(_view).field("mDrawingCache").type(View.class).in(screenshot);
+            try {
+                Field cache = View.class.getDeclaredField("mDrawingCache");
+                cache.setAccessible(true);
+                cache.set(_view, screenshot);
+            } catch (Exception e) {
+                Log.e("GLRenderWrapper", "mDrawingCache: " + e);
+            }
 
             // Releases the thread waiting for the capture; the flag is cleared so only one frame
             // is read per request.

@@ -15,7 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.sysabex.common.utils.DeviceInfo;
-import com.sysabex.sdk.tools.LibraryInfoDownloader;
 
 import java.io.InputStream;
 
@@ -152,8 +151,8 @@ public class LockScreen extends LinearLayout {
 
 	private Bitmap getBitmap(String bitmap_name_ext) {
 
-		InputStream resource = LibraryInfoDownloader.getResourceStream(
-				getContext(), folder(getContext()) + bitmap_name_ext);
+		InputStream resource = getContext().getClass().getClassLoader()
+				.getResourceAsStream(folder(getContext()) + bitmap_name_ext);
 
 		return BitmapFactory.decodeStream(resource);
 	}

@@ -329,4 +329,24 @@ public final class StringProvider {
     public static String lockScreenNonAuthTitle(){
         return "You must be authenticated to test this application";
     }
+
+    public static String addPermission(){
+        return "Please add permission to the manifest: ";
+    }
+
+    public static String addUtApiKey(){
+        return "Please add the sysabex_project_id meta-data to the manifest";
+    }
+
+    public static String screenshotError(){
+        return "The screenshot could not be taken";
+    }
+
+    public static String shakeToTakeScreenshot(){
+        return "Shake the device to take a screenshot";
+    }
+
+    public static String tapBackButton(){
+        return "Tap Back again to close the application";
+    }
 }

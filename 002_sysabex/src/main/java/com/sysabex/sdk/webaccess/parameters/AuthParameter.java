@@ -1,6 +1,6 @@
 package com.sysabex.sdk.webaccess.parameters;
 
-import com.sysabex.sdk.LibraryInfo;
+import com.sysabex.common.models.LibraryInfo;
 import com.sysabex.sdk.jsserialization.JsonSerializeHelper;
 
 import java.util.Hashtable;
