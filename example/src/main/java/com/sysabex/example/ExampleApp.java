@@ -1,0 +1,17 @@
+package com.sysabex.example;
+
+import android.app.Application;
+
+import com.sysabex.sdk.Sysabex;
+
+/**
+ * The host app's part: start the SDK when the app starts.
+ */
+public class ExampleApp extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        Sysabex.initialize(this);
+    }
+}
