@@ -9,6 +9,8 @@ import android.widget.Button;
 
 import com.sysabex.sdk.activity.ActivityLogic;
 import com.sysabex.sdk.activity.ActivityLogicFactory;
+import com.sysabex.sdk.storage.Storage;
+import com.sysabex.sdk.utility.CacheCleanManager;
 
 /**
  * Hosts every SDK screen; the logic is chosen by the factory from the launching intent.
@@ -37,6 +39,16 @@ public final class SysabexScreen extends Activity {
 		// Window features must be requested before content is set in onCreate.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
+
+		// Opened on the first sign-in of a new build: the app data of the earlier build is cleared
+		// and this build recorded, so its next sign-in opens nothing.
+		if (getIntent().getBooleanExtra("SYSABEX_BUILD_UPDATE", false)) {
+			if (CacheCleanManager.hasCache())
+				CacheCleanManager.clearCache();
+			CacheCleanManager.updateBuild(Storage.instance().getRevision().getBuild());
+			super.finish();
+			return;
+		}
 
 		_currentLogic = _logic = ActivityLogicFactory.getLogic(this);
 		_logic.onCreate(savedInstanceState);

@@ -181,6 +181,8 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
         _activationMode = activationMode;
 
 		_context = app;
+		// Crash and state callbacks are processed from here on.
+		_ignore = false;
 
 		Log.w("Sysabex::app.getPackageManager()", "before");
 		PackageManager m = app.getPackageManager();
