@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -28,14 +29,15 @@ public final class Host {
     }
 
     /**
-     * Runs the main looper's work until the condition holds; the SDK's own threads run meanwhile.
+     * Runs the main looper's work until the condition holds, its clock kept with the real one, so
+     * delayed posts, frames and the SDK's own threads all go on.
      */
     public static void idleUntil(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 Thread.sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
