@@ -9,6 +9,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
+import com.example.shop.ExampleApp;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;

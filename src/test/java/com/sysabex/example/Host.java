@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.example.shop.MainActivity;
+
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 

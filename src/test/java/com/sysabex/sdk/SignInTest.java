@@ -1,12 +1,15 @@
 package com.sysabex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.sysabex.example.Host;
 
@@ -22,7 +25,11 @@ public class SignInTest {
     public void signsIn() throws Exception {
         Host.signIn();
         assertEquals("Signed in as Tess Tester", ShadowToast.getTextOfLatestToast());
+        for (Intent i : shadowOf(Host.app()).getBroadcastIntents()) System.out.println("broadcast " + i);
+        Intent next;
+        while ((next = shadowOf(Host.app()).peekNextStartedActivity()) != null) { System.out.println("started " + next + " " + next.getExtras()); shadowOf(Host.app()).getNextStartedActivity(); }
         Host.startHostActivity();
+        Host.idleFor(1500);
         Sysabex.showUtPage();
         SysabexScreen splash = Host.openStarted(null);
         SysabexScreen start = Host.openStarted(splash);

@@ -1,4 +1,4 @@
-package com.sysabex.example;
+package com.example.shop;
 
 import android.app.Activity;
 import android.os.Bundle;
