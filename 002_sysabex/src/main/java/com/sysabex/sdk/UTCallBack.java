@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.util.Log;
 import android.view.ActionMode;
 import android.view.KeyEvent;
+import android.view.KeyboardShortcutGroup;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import com.sysabex.sdk.factory.AbstractViewReader;
 import com.sysabex.sdk.factory.UTViewFactory;
 
 import java.util.ArrayList;
+import java.util.List;
 
 class UTCallBack implements Window.Callback {
     private final static String TAG    = "SYSABEX";
@@ -42,7 +44,7 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-        return false;
+        return oldCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
@@ -75,17 +77,17 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
-        return false;
+        return oldCallback.dispatchTrackballEvent(event);
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        return false;
+        return oldCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        return false;
+        return oldCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override
@@ -100,12 +102,12 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
-        return true;
+        return oldCallback.onPreparePanel(featureId, view, menu);
     }
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        return true;
+        return oldCallback.onMenuOpened(featureId, menu);
     }
 
     @Override
@@ -115,32 +117,38 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
+        oldCallback.onWindowAttributesChanged(attrs);
     }
 
     @Override
     public void onContentChanged() {
+        oldCallback.onContentChanged();
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
         Log.i(TAG, mActivity.getLocalClassName() + (hasFocus ? " gain a focus" : " lost a focus"));
+        oldCallback.onWindowFocusChanged(hasFocus);
     }
 
     @Override
     public void onAttachedToWindow() {
+        oldCallback.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
+        oldCallback.onDetachedFromWindow();
     }
 
     @Override
     public void onPanelClosed(int featureId, Menu menu) {
+        oldCallback.onPanelClosed(featureId, menu);
     }
 
     @Override
     public boolean onSearchRequested() {
-        return false;
+        return oldCallback.onSearchRequested();
     }
 
     @Override
@@ -151,7 +159,7 @@ class UTCallBack implements Window.Callback {
     @Override
     public ActionMode onWindowStartingActionMode(
             ActionMode.Callback callback) {
-        return null;
+        return oldCallback.onWindowStartingActionMode(callback);
     }
 
     @Override
@@ -161,9 +169,21 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public void onActionModeStarted(ActionMode mode) {
+        oldCallback.onActionModeStarted(mode);
     }
 
     @Override
     public void onActionModeFinished(ActionMode mode) {
+        oldCallback.onActionModeFinished(mode);
+    }
+
+    @Override
+    public void onProvideKeyboardShortcuts(List<KeyboardShortcutGroup> data, Menu menu, int deviceId) {
+        oldCallback.onProvideKeyboardShortcuts(data, menu, deviceId);
+    }
+
+    @Override
+    public void onPointerCaptureChanged(boolean hasCapture) {
+        oldCallback.onPointerCaptureChanged(hasCapture);
     }
 }
