@@ -30,11 +30,11 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityResumed(Activity activity) {
-        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME)){
+        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME) && !callbacks.containsKey(activity.hashCode())){
 
             oldActivityCallBack = activity.getWindow().getCallback();
             // Keyed by hashCode, so the original callback is kept per activity instance until it
-            // stops.
+            // stops; a resume after a pause alone finds the activity still wrapped.
             callbacks.put(activity.hashCode(), oldActivityCallBack);
             activity.getWindow().setCallback(new UTCallBack(activity, oldActivityCallBack));
         }
