@@ -445,7 +445,12 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
     @Override
     public void onCrash(Thread.UncaughtExceptionHandler handler, Thread thread, Throwable ex, String logs) {
-        if (_ignore) return;
+        if (_ignore) {
+            // not reported, but the previous handler still gets the crash
+            if (handler != null)
+                handler.uncaughtException(thread, ex);
+            return;
+        }
 
         CrashSender crashSender = new CrashSender();
         crashSender.send(handler, thread, ex, logs, _context);
