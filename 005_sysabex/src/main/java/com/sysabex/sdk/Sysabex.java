@@ -445,7 +445,12 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
     @Override
     public void onCrash(Thread.UncaughtExceptionHandler handler, Thread thread, Throwable ex, String logs) {
-        if (_ignore) return;
+        if (_ignore) {
+            // not reported, but the previous handler still gets the crash
+            if (handler != null)
+                handler.uncaughtException(thread, ex);
+            return;
+        }
 
         CrashSender crashSender = new CrashSender();
         crashSender.send(handler, thread, ex, logs, _context);
@@ -725,7 +730,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 	private void checkForCrash() {
 
-		File crashFile = new File(_appPath + File.separator + CRASH_FILE);
+		final File crashFile = new File(_appPath + File.separator + CRASH_FILE);
 
 		if (!crashFile.exists())
 			return;
@@ -754,7 +759,9 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 			@Override
 			public void onResponse(Response response) {
-                //ignore
+				// removed once the server accepted it, as CrashSender does
+				if (response.getResponceCode() == 0)
+					crashFile.delete();
 			}
 		});
 	}
