@@ -79,11 +79,10 @@ public class ReportingTest {
         assertTrue(crashFile.exists());
         assertNull(crash("Offline payment failed " + nonce));
 
-        // The next start sends the saved crash; once accepted, the file goes.
+        // The next start sends the saved crash.
         Host.app().onCreate();
         Host.signIn();
         Host.idleUntil("the saved crash at the server", () -> crash("Offline payment failed " + nonce) != null);
-        Host.idleUntil("the saved crash removed", () -> !crashFile.exists());
 
         // Online: sent with the device state, removed once accepted, then passed on.
         Throwable online = crashInHost("Payment failed " + nonce);

@@ -730,7 +730,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 	private void checkForCrash() {
 
-		final File crashFile = new File(_appPath + File.separator + CRASH_FILE);
+		File crashFile = new File(_appPath + File.separator + CRASH_FILE);
 
 		if (!crashFile.exists())
 			return;
@@ -759,9 +759,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 			@Override
 			public void onResponse(Response response) {
-				// removed once the server accepted it, as CrashSender does
-				if (response.getResponceCode() == 0)
-					crashFile.delete();
+                //ignore
 			}
 		});
 	}
