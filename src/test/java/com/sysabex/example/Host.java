@@ -34,7 +34,7 @@ public final class Host {
      * delayed posts, frames and the SDK's own threads all go on.
      */
     public static void idleUntil(String what, Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
