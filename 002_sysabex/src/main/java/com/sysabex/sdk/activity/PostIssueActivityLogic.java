@@ -446,10 +446,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 			public void onFileSelected(File file) {
 				if(file == null) return;
 				final File fileToOpen = file;
-				// Integer division runs first, so the size is truncated to whole megabytes before
-				// it becomes a double: a 1.9 MB file gives 1 and passes, and only files of 2 MB or
-				// more exceed maxFileSize.
-				double fileSize = file.length() / 1024 / 1024;
+				double fileSize = file.length() / 1024.0 / 1024;
 				int maxFileSize = 1;
 				
 				if (fileSize > maxFileSize) {
