@@ -73,10 +73,12 @@ public class ProfileTest {
     }
 
     private static void acceptInstallOffer() {
+        // the progress dialog shows first, until the install URL is known
         Host.idleUntil("the install offer", () -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "Sysabex app is not installed.\nWould you like to install it?".equals(
+                        String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Sysabex app is not installed.\nWould you like to install it?", shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent browser = started(-1);
         assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -244,6 +244,8 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
             _instance.stopWork();
 
+			Sysabex.destroy();
+
 			_isLibraryStarted = false;
             _instance = null;
 		}
@@ -254,8 +256,6 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		_lockingMode = lockingMode;
 
         _isInited = true;
-
-		Sysabex.destroy();
 
 		String apiKey = MetadataReader.readTag(app, "sysabex_project_id");
 
