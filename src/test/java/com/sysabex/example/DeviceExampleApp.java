@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 
@@ -17,11 +19,12 @@ import java.io.IOException;
 import java.util.Collections;
 
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The example host app on a Robolectric device: before the host's own start, the device's part is
  * done (permissions granted, external storage mounted with ut_config.txt pointing at the stub
- * server, a phone id, the app's task in front).
+ * server, a phone id, an accelerometer, the app's task in front).
  */
 public class DeviceExampleApp extends ExampleApp {
 
@@ -41,6 +44,7 @@ public class DeviceExampleApp extends ExampleApp {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         writeConfig(StubServer.url());
         shadowOf((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        shadowOf((SensorManager) getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         setTopPackage(getPackageName());
 
         super.onCreate();

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.example.shop.MainActivity;
-
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 
