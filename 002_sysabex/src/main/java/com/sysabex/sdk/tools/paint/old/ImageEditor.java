@@ -78,9 +78,16 @@ public class ImageEditor
             this._painter.Paint( event );
         }
 
+        /**
+         * A new base bitmap starts a new history, so a later replay does not bring back the
+         * commands drawn over the old one.
+         */
         @Override
         public void setBitmap( Bitmap bitmap )
         {
+            _stateCommands.clear();
+            _undoStateCommands.clear();
+
             if( _painter == null ) return;
 
             this._painter.setBitmap( bitmap );
