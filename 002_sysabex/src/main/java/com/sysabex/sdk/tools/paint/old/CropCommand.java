@@ -35,10 +35,11 @@ public class CropCommand implements ICommand
 
         // Clips to everything outside the crop area, so the translucent black fill darkens only
         // the surroundings.
+        _canvas.save();
         _canvas.clipRect( this._cropArea, Region.Op.DIFFERENCE );
         _canvas.drawARGB( 88, 0, 0, 0 );
-        // Resets the clip to the full canvas. Without it, every later draw would stay confined to
-        // the darkened border.
-        _canvas.clipRect( new Rect( 0, 0, _canvas.getWidth(), _canvas.getHeight() ), Region.Op.REPLACE );
+        // Restores the full clip (Region.Op.REPLACE is refused for apps targeting API 28 and up).
+        // Without it, every later draw would stay confined to the darkened border.
+        _canvas.restore();
     }
 }
