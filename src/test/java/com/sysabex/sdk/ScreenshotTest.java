@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Compatibility;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -188,8 +189,14 @@ public class ScreenshotTest {
         assertEquals("Bug here", canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).text);
         assertEquals(blue, canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).paint.getColor());
 
-        ed.findViewById(R.id.ub_crop_btn).performClick();
-        Host.idleFor(200);
+        // the app's target API level applies to drawing, as the system sets it when the app starts
+        Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+        try {
+            ed.findViewById(R.id.ub_crop_btn).performClick();
+            Host.idleFor(200);
+        } finally {
+            Compatibility.setTargetSdkVersion(0);
+        }
         assertTrue(drawnSinceOriginal(shown).contains("draw color " + Color.argb(88, 0, 0, 0)));
 
         ed.findViewById(R.id.ub_clear_btn).performClick();
