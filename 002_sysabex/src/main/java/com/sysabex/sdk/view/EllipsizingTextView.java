@@ -35,9 +35,6 @@ public class EllipsizingTextView extends TextView {
     private boolean _stateReported;
 
     private int _maxLines = Integer.MAX_VALUE;
-    private float _lineSpacingMultiplier = 1.0f;
-    private float _lineAdditionalSpacing = 0.0f;
-    private boolean _includeFontPadding = true;
 
     public EllipsizingTextView(Context context) {
         super(context);
@@ -78,19 +75,6 @@ public class EllipsizingTextView extends TextView {
             super.setMaxLines(maxLines);
         }
         _isStale = true;
-    }
-
-    @Override
-    public void setLineSpacing(float add, float mult) {
-        _lineAdditionalSpacing = add;
-        _lineSpacingMultiplier = mult;
-        super.setLineSpacing(add, mult);
-    }
-
-    @Override
-    public void setIncludeFontPadding(boolean includepad) {
-        _includeFontPadding = includepad;
-        super.setIncludeFontPadding(includepad);
     }
 
     @Override
@@ -166,6 +150,6 @@ public class EllipsizingTextView extends TextView {
 
     private Layout createWorkingLayout(String text, int width) {
         return new StaticLayout(text, getPaint(), width, Layout.Alignment.ALIGN_NORMAL,
-                _lineSpacingMultiplier, _lineAdditionalSpacing, _includeFontPadding);
+                getLineSpacingMultiplier(), getLineSpacingExtra(), getIncludeFontPadding());
     }
 }
