@@ -116,6 +116,9 @@ public class ReportingTest {
 
     @Test
     public void tapsInHostActivityAreLoggedAndPassedOn() throws Exception {
+        // The SDK started a second time, which stops the first start's work.
+        Sysabex.initialize(Host.app());
+        Host.signIn();
         // Paused and resumed again, as under a translucent activity such as a permission dialog.
         Button pay = payButton(Host.startHostActivity().pause().resume().get());
         pay.setText("Pay " + nonce);

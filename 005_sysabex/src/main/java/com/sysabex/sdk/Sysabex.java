@@ -781,6 +781,8 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
 		CrashLogger.disableCrashLogging();
 
+		_context.unregisterActivityLifecycleCallbacks(_utActivityLifecicle);
+
 		StateChecker.dispose();
 
 		Logger.getInstance().init(_appPath, UberTimer.instance(), _handler);
