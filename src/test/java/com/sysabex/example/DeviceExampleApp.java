@@ -23,8 +23,8 @@ import org.robolectric.shadows.ShadowSensor;
 
 /**
  * The example host app on a Robolectric device: before the host's own start, the device's part is
- * done (permissions granted, external storage mounted with ut_config.txt pointing at the stub
- * server, a phone id, an accelerometer, the app's task in front).
+ * done (permissions granted, external storage mounted with ut_config.txt in the app's external
+ * files folder pointing at the stub server, a phone id, an accelerometer, the app's task in front).
  */
 public class DeviceExampleApp extends ExampleApp {
 
@@ -50,9 +50,9 @@ public class DeviceExampleApp extends ExampleApp {
         super.onCreate();
     }
 
-    public static void writeConfig(String serverUrl) {
+    public void writeConfig(String serverUrl) {
         try {
-            FileWriter writer = new FileWriter(new File(Environment.getExternalStorageDirectory(), "ut_config.txt"));
+            FileWriter writer = new FileWriter(new File(getExternalFilesDir(null), "ut_config.txt"));
             writer.write(serverUrl + "\n");
             writer.close();
         } catch (IOException e) {

@@ -300,7 +300,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		// Without a key no request is sent and authorization never completes.
 		if(StringHelper.isNullOrEmpty(API_KEY)) return;
 		
-		WebClient.SERVER_URL_FROM_CONFIG_FILE = Config.serverUrl();
+		WebClient.SERVER_URL_FROM_CONFIG_FILE = Config.serverUrl(_app);
 		
 		WebClient.auth(getApiKey(), _app, new IWebListener() {
 			

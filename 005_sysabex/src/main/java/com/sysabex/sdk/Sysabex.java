@@ -664,7 +664,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		if (StringHelper.isNullOrEmpty(ApiKey))
 			return;
 
-		WebClient.SERVER_URL_FROM_CONFIG_FILE = Config.serverUrl();
+		WebClient.SERVER_URL_FROM_CONFIG_FILE = Config.serverUrl(_context);
 		WebClient.auth(getApiKey(), _context, new IWebListener() {
 
 			@Override

@@ -1,5 +1,6 @@
 package com.sysabex.common.settings;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -12,7 +13,7 @@ public final class Config {
     private static final String STAGE_SERVER = "http://stage.sysabex.com/";
     private static final String FILE_NAME = "/ut_config.txt";
 
-    public static String serverUrl(String schema, String localHost) {
+    public static String serverUrl(Context context, String schema, String localHost) {
         if (schema != null) {
             if (schema.equalsIgnoreCase("sysabex"))
                 return MAIN_SERVER;
@@ -25,8 +26,8 @@ public final class Config {
             return MAIN_SERVER;
         BufferedReader br;
         try {
-            File sdcard = Environment.getExternalStorageDirectory();
-            File file = new File(sdcard, FILE_NAME);
+            File dir = context.getExternalFilesDir(null);
+            File file = new File(dir, FILE_NAME);
             if (!file.exists()) {
                 return MAIN_SERVER;
             }
@@ -45,7 +46,7 @@ public final class Config {
         return MAIN_SERVER;
     }
 
-    public static String serverUrl() {
-        return serverUrl(null, null);
+    public static String serverUrl(Context context) {
+        return serverUrl(context, null, null);
     }
 }

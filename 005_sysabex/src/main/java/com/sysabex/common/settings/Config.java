@@ -1,5 +1,6 @@
 package com.sysabex.common.settings;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -16,7 +17,7 @@ public final class Config {
 
     private final static String MAIN_SERVER = STAGE_SERVER;
 
-	public static String serverUrl(String schema, String server)
+	public static String serverUrl(Context context, String schema, String server)
 	{
         if (schema != null)
         {
@@ -35,8 +36,8 @@ public final class Config {
 		
 		try {
 
-			File sdcard = Environment.getExternalStorageDirectory();
-			File file = new File(sdcard, FILE_NAME);
+			File dir = context.getExternalFilesDir(null);
+			File file = new File(dir, FILE_NAME);
 
 			if(!file.exists())
 				return MAIN_SERVER;
@@ -58,7 +59,7 @@ public final class Config {
 		}
 	}
 	
-	public static String serverUrl(){
-		return serverUrl(null, null);
+	public static String serverUrl(Context context){
+		return serverUrl(context, null, null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.sysabex.common.settings;
 
+import android.content.Context;
 import android.os.Environment;
 
 import java.io.BufferedReader;
@@ -15,7 +16,7 @@ public final class Config {
     private final static String STAGE_SERVER = "http://stage.testing-service.example/";
     private final static String MAIN_SERVER = BETA_SERVER;
 
-    public static String serverUrl(String schema, String server) {
+    public static String serverUrl(Context context, String schema, String server) {
 
         if (schema != null) {
             if (schema.equalsIgnoreCase("sysabex")) {
@@ -32,11 +33,11 @@ public final class Config {
             return Config.MAIN_SERVER;
         }
 
-        // The first line of the config file on external storage overrides the server URL
+        // The first line of the config file in the app's external files folder overrides the server URL
         try {
 
-            File sdcard = Environment.getExternalStorageDirectory();
-            File file = new File(sdcard, FILE_NAME);
+            File dir = context.getExternalFilesDir(null);
+            File file = new File(dir, FILE_NAME);
             if (!file.exists()) {
                 return Config.MAIN_SERVER;
             }
@@ -65,7 +66,7 @@ public final class Config {
         return Config.MAIN_SERVER;
     }
 
-    public static String serverUrl() {
-        return Config.serverUrl(null, null);
+    public static String serverUrl(Context context) {
+        return Config.serverUrl(context, null, null);
     }
 }
