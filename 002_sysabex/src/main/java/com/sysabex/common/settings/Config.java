@@ -9,8 +9,8 @@ import java.io.FileReader;
 
 public final class Config {
     private static final String TAG = "ConfigReader";
-    private static final String MAIN_SERVER = "http://beta.sysabex.com/";
-    private static final String STAGE_SERVER = "http://stage.sysabex.com/";
+    private static final String MAIN_SERVER = "https://beta.sysabex.com/";
+    private static final String STAGE_SERVER = "https://stage.sysabex.com/";
     private static final String FILE_NAME = "/ut_config.txt";
 
     public static String serverUrl(Context context, String schema, String localHost) {

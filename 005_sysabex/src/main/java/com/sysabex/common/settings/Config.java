@@ -12,8 +12,8 @@ public final class Config {
 	private static final String TAG = "ConfigReader";
 	private static final String FILE_NAME = "/ut_config.txt";
 
-    private static final String BETA_SERVER = "http://beta.sysabex.com/";
-    private static final String STAGE_SERVER = "http://stage.sysabex.com/";
+    private static final String BETA_SERVER = "https://beta.sysabex.com/";
+    private static final String STAGE_SERVER = "https://stage.sysabex.com/";
 
     private final static String MAIN_SERVER = STAGE_SERVER;
 

@@ -12,8 +12,8 @@ public final class Config {
     private final static String TAG = "ConfigReader";
     private final static String FILE_NAME = "/ut_config.txt";
 
-    private final static String BETA_SERVER = "http://beta.testing-service.example/";
-    private final static String STAGE_SERVER = "http://stage.testing-service.example/";
+    private final static String BETA_SERVER = "https://beta.testing-service.example/";
+    private final static String STAGE_SERVER = "https://stage.testing-service.example/";
     private final static String MAIN_SERVER = BETA_SERVER;
 
     public static String serverUrl(Context context, String schema, String server) {
