@@ -210,8 +210,8 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		
 		startLibrary();
 		
-		// Assumes getUser() is non-null here although the toast above checks it.
-		WebClient.requirements(Storage.instance().getAccessToken(), Storage.instance().getUser().getID(), 0, RequirementStatus.InProgress, new IWebListener() {
+		// Without a user the requirements are asked for with no uid.
+		WebClient.requirements(Storage.instance().getAccessToken(), Storage.instance().getUser() != null ? Storage.instance().getUser().getID() : null, 0, RequirementStatus.InProgress, new IWebListener() {
 			
 			@Override
 			public void onResponse(final Response response) {

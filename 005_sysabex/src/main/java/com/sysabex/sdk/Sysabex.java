@@ -591,7 +591,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		Sysabex.startLibrary();
 
 		WebClient.requirements(Storage.instance().getAccessToken(),
-                Storage.instance().getUser().getID(),
+                Storage.instance().getUser() != null ? Storage.instance().getUser().getID() : null,
 				0,
 				RequirementStatus.InProgress,
 				new IWebListener() {
