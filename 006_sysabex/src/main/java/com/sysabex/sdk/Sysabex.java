@@ -413,7 +413,7 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
                     .append(version).append("__")
                     .append(versionCode);
 
-            String appID = Base64.encodeToString(sb.toString().getBytes(),Base64.DEFAULT);
+            String appID = Base64.encodeToString(sb.toString().getBytes(),Base64.NO_WRAP);
 
             appID = trimAppID(appID);
 

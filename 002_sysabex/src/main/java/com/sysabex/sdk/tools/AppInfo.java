@@ -43,7 +43,7 @@ public class AppInfo {
 		}
 
 		final String appId = PLATFORM_TYPE + "_" + packageName + "__" + versionName + "__" + versionCode;
-		final String encodedAppId = Base64.encodeToString(appId.getBytes(), Base64.DEFAULT);
+		final String encodedAppId = Base64.encodeToString(appId.getBytes(), Base64.NO_WRAP);
 
 		return trimAppID(encodedAppId);
 	}
