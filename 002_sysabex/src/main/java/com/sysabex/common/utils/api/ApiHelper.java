@@ -17,7 +17,7 @@ public class ApiHelper implements IApiHelper {
         _current.removeOnGlobalLayoutListener(view, listener);
     }
 
-    private static ApiHelper _instance;
+    private static volatile ApiHelper _instance;
 
     public static ApiHelper getInstance() {
         if (_instance == null) {
@@ -65,7 +65,7 @@ public class ApiHelper implements IApiHelper {
             case 19:
                 return new ApiHelperKitKat();
             default:
-                return new ApiHelperFroyo();
+                return Build.VERSION.SDK_INT > 19 ? new ApiHelperKitKat() : new ApiHelperFroyo();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewTreeObserver;
  */
 public class ApiHelper implements IApiHelper {
 
-    private static ApiHelper _instance;
+    private static volatile ApiHelper _instance;
 
     private IApiHelper _current;
 
@@ -73,8 +73,8 @@ public class ApiHelper implements IApiHelper {
     }
 
     /**
-     * Matches exact API levels only. Any level not listed in the switch, lower or higher, gets the
-     * Froyo helper through the default branch.
+     * Matches exact API levels only. A level above the last one listed gets the KitKat helper, any
+     * other level not listed gets the Froyo helper through the default branch.
      */
     private IApiHelper getHelper(){
         int ver = Build.VERSION.SDK_INT;
@@ -104,7 +104,7 @@ public class ApiHelper implements IApiHelper {
             case Build.VERSION_CODES.KITKAT:
                 return new ApiHelperKitKat();
             default:
-                return new ApiHelperFroyo();
+                return ver > Build.VERSION_CODES.KITKAT ? new ApiHelperKitKat() : new ApiHelperFroyo();
         }
     }
 
