@@ -15,7 +15,7 @@ public class DeviceInfo {
     public static String getUdid(Context context) {
 
         String udid = getRealUdid(context);
-        String testUdid = udid.replace("0", "");
+        String testUdid = udid == null ? null : udid.replace("0", "");
 
         // An id made only of zeros is treated as missing
         if (testUdid != null && !testUdid.isEmpty()) {
