@@ -634,7 +634,7 @@ public class Device {
 				// it is multiplied by 1024 to get bytes.
 				String[] spaceParts = line.split("\\s+");
 
-				return Integer.valueOf(spaceParts[1]) * 1024;
+				return Long.valueOf(spaceParts[1]) * 1024;
 
 			} catch (IOException e) {
 				// If the file cannot be read, the reported RAM is 0.
