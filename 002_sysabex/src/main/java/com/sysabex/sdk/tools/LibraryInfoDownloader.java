@@ -34,13 +34,14 @@ public class LibraryInfoDownloader {
 
 	private static void parseXmlString(Context context) {
 		final XmlPullParserFactory pullParserFactory;
+		InputStream in_s = null;
 
 		try {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			final XmlPullParser parser = pullParserFactory.newPullParser();
 
 			// The file is looked up on the class path of the context's class loader.
-			InputStream in_s = context.getClass().getClassLoader()
+			in_s = context.getClass().getClassLoader()
 					.getResourceAsStream("SysaBexLibInfo.xml");
 
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
@@ -52,6 +53,9 @@ public class LibraryInfoDownloader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in_s != null)
+				try { in_s.close(); } catch (IOException e) { }
 		}
 	}
 

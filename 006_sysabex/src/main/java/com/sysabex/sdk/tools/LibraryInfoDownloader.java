@@ -39,11 +39,12 @@ public class LibraryInfoDownloader
 		
 	private static void parseXmlString( Context context )
 	{
+		InputStream in_s = null;
 		try
 		{
 			XmlPullParserFactory pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
-			InputStream in_s = getResourceStream( context, "SysaBexLibInfo.xml" );
+			in_s = getResourceStream( context, "SysaBexLibInfo.xml" );
 			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 			parser.setInput(in_s, null);
 			parseXml(parser);
@@ -59,6 +60,11 @@ public class LibraryInfoDownloader
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if ( in_s != null )
+				try { in_s.close(); } catch (IOException e) { }
 		}
 	}
 	
