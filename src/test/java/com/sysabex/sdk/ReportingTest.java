@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -27,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -112,6 +114,11 @@ public class ReportingTest {
         JSONObject resume = Host.stored().getJSONArray("states").getJSONObject(seen + 1);
         assertEquals(1001, resume.getInt("uid"));
         assertTrue(Math.abs(resume.getLong("state_action_at") - System.currentTimeMillis() / 1000) < 60);
+
+        // The app's last task is gone: no task of its own counts as the background.
+        shadowOf((ActivityManager) Host.app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        Host.idleUntil("suspend without a task", () -> states(seen).size() == 3);
+        assertEquals("suspend", states(seen).get(2));
     }
 
     @Test

@@ -62,8 +62,10 @@ public class AppInfo {
 
 	public static boolean isAppInBackground(Context context) {
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		// Looks only at the top task. It assumes the list has at least one entry.
+		// Looks only at the top task. An app with no task of its own is in the background.
 		List<ActivityManager.RunningTaskInfo> taskInfo = activityManager.getRunningTasks(1);
+		if (taskInfo.isEmpty())
+			return true;
 		ComponentName componentInfo = taskInfo.get(0).topActivity;
 
 		return !componentInfo.getPackageName().equalsIgnoreCase(context.getPackageName());
