@@ -131,24 +131,32 @@ public class ReportingTest {
 
         Host.idleUntil("the tap at the server", () -> logged("ACTIVITY", "Clicked on button - Pay " + nonce) > 0);
         assertTrue(heard.toString(), heard.contains("click") && heard.contains("scroll"));
-        String activityLog = new String(Files.readAllBytes(new File(Sysabex.getApplicationDir(), "utactivitylogs.txt").toPath()), "UTF-8");
-        assertEquals(activityLog, 1, activityLog.split("Clicked on button - Pay " + nonce, -1).length - 1);
+        // Logged and sent once: the next tap comes alone.
+        pay.setText("Paid " + nonce);
+        tap(pay);
+        Host.idleUntil("the next tap", () -> logged("ACTIVITY", "Clicked on button - Paid " + nonce) > 0);
+        assertEquals(1, logged("ACTIVITY", "Clicked on button - Pay " + nonce));
     }
 
     @Test
-    public void appLogLinesAreSent() {
+    public void appLogLinesAreSent() throws Exception {
         Sysabex.logger().info("Cart opened " + nonce);
         Sysabex.logger().warn("Slow payment " + nonce);
         Sysabex.logger().error("Payment declined " + nonce);
 
         Host.idleUntil("the app's log lines", () -> logged("INFO", "Cart opened " + nonce) > 0
                 && logged("WARN", "Slow payment " + nonce) > 0 && logged("ERROR", "Payment declined " + nonce) > 0);
+
+        // Sent once: the next line comes alone.
+        Sysabex.logger().info("Cart closed " + nonce);
+        Host.idleUntil("the next line", () -> logged("INFO", "Cart closed " + nonce) > 0);
+        assertEquals(1, logged("INFO", "Cart opened " + nonce));
     }
 
     @Test
     public void ignoredStopsAllReportsUntilResumed() throws Exception {
         Button pay = payButton(Host.startHostActivity().get());
-        // The app's log file is sent whole on every tick: its first line counts the ticks.
+        // A first line shows the timer at work.
         String tick = "Tick " + nonce;
         Sysabex.logger().info(tick);
         Host.idleUntil("the first line", () -> logged("INFO", tick) > 0);
@@ -160,8 +168,8 @@ public class ReportingTest {
         tap(pay);
         Throwable crash = crashInHost("Ignored crash " + nonce);
         Host.app().setTopPackage("com.android.launcher3");
-        int ticks = logged("INFO", tick);
-        Host.idleUntil("two ticks in the background", () -> logged("INFO", tick) >= ticks + 2);
+        // Two ticks of the 4 s timer in the background.
+        Host.idleFor(9000);
 
         Sysabex.setIsIgnored(false);
         Host.app().setTopPackage(Host.app().getPackageName());

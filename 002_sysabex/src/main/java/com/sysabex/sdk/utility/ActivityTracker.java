@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Queues activity lines in a local file and uploads the whole file on each timer tick.
+ * Queues activity lines in a local file and uploads them on each timer tick until the server
+ * accepts them.
  */
 public class ActivityTracker {
 
@@ -95,7 +96,10 @@ public class ActivityTracker {
                 String log = new StringBuilder().append(timestamp).append(_separator).append(message).append(_separator).append(level.toString()).append(_separatorNewLine).toString();
 
                 File file = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
-                FileUtility.appendStringToFile(log, file);
+                // under the lock that sendLogs and the removal of accepted lines hold
+                synchronized (ActivityTracker.this) {
+                    FileUtility.appendStringToFile(log, file);
+                }
 
             }
         };
@@ -106,17 +110,16 @@ public class ActivityTracker {
     }
 
     /**
-     * Runs on the timer's thread. The file is read but not deleted or truncated here, so the same
-     * lines are sent again on each tick.
+     * Runs on the timer's thread. The lines stay in the file until the server accepts them.
      */
-    private void sendLogs() {
+    private synchronized void sendLogs() {
 
-        File logFile = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
+        final File logFile = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
 
         if (!logFile.exists())
             return;
 
-        String logs = FileUtility.readFileText(logFile);
+        final String logs = FileUtility.readFileText(logFile);
 
         if (StringHelper.isNullOrEmpty(logs)) {
 
@@ -149,6 +152,15 @@ public class ActivityTracker {
         WebClient.postLogs(Storage.instance().getAccessToken(), logsList, new IWebListener() {
             @Override
             public void onResponse(final Response response) {
+                // Once accepted, the lines sent leave the file; lines added since stay for the
+                // next tick.
+                if (response.getResponceCode() == 0) {
+                    synchronized (ActivityTracker.this) {
+                        String now = FileUtility.readFileText(logFile);
+                        if (now != null && now.startsWith(logs))
+                            FileUtility.writeStringAsFile(now.substring(logs.length()), logFile);
+                    }
+                }
                 // The response is handled on the handler's thread, so the lock screen is shown
                 // from there.
                 _handler.post(new Runnable() {

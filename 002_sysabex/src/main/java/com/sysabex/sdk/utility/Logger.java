@@ -89,8 +89,8 @@ public class Logger {
     }
 
     /**
-     * Synchronized only while the writer thread is started; the file appends themselves run
-     * concurrently.
+     * Synchronized while the writer thread is started; the append then takes the same lock, so it
+     * never runs while sendLogs reads the file or removes accepted lines.
      */
     private synchronized void log(final LogLevel level, final String message) {
 
@@ -106,7 +106,10 @@ public class Logger {
                 String log = new StringBuilder().append(timestamp).append(_separator).append(message).append(_separator).append(level.toString()).append(_separatorNewLine).toString();
 
                 File file = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
-                FileUtility.appendStringToFile(log, file);
+                // under the lock that sendLogs and the removal of accepted lines hold
+                synchronized (Logger.this) {
+                    FileUtility.appendStringToFile(log, file);
+                }
 
             }
         };
@@ -117,17 +120,16 @@ public class Logger {
     }
 
     /**
-     * The file is uploaded whole on each tick and kept afterwards, so earlier lines are sent
-     * again.
+     * The file is uploaded on each tick; the lines the server accepted are then removed from it.
      */
-    private void sendLogs() {
+    private synchronized void sendLogs() {
 
-        File logFile = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
+        final File logFile = new File(_appPath + File.separator + LOG_FILE_DISTANATION);
 
         if (!logFile.exists())
             return;
 
-        String logs = FileUtility.readFileText(logFile);
+        final String logs = FileUtility.readFileText(logFile);
 
         if (StringHelper.isNullOrEmpty(logs)) {
 
@@ -159,6 +161,15 @@ public class Logger {
         WebClient.postLogs(Storage.instance().getAccessToken(), logsList, new IWebListener() {
             @Override
             public void onResponse(final Response response) {
+                // Once accepted, the lines sent leave the file; lines added since stay for the
+                // next tick.
+                if (response.getResponceCode() == 0) {
+                    synchronized (Logger.this) {
+                        String now = FileUtility.readFileText(logFile);
+                        if (now != null && now.startsWith(logs))
+                            FileUtility.writeStringAsFile(now.substring(logs.length()), logFile);
+                    }
+                }
                 _handler.post(new Runnable() {
                     public void run() {
 
