@@ -78,6 +78,10 @@ public class ReportingTest {
         assertEquals(Arrays.asList(offline), passedOn);
         assertTrue(crashFile.exists());
         assertNull(crash("Offline payment failed " + nonce));
+        // Saved with no battery level, as a device state may lack it.
+        JSONObject saved = new JSONObject(new String(Files.readAllBytes(crashFile.toPath()), "UTF-8"));
+        saved.getJSONObject("device_env").remove("battery_level");
+        Files.write(crashFile.toPath(), saved.toString().getBytes("UTF-8"));
 
         // The next start sends the saved crash.
         Host.app().onCreate();

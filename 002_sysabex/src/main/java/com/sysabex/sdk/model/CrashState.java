@@ -85,9 +85,9 @@ public class CrashState implements IJsonSerializable {
 		map.put("location", getLocation());
 		map.put("free_ram", getFreeRam());
 		map.put("free_space", getFreeSpace());
-		// The level is sent as text with a percent sign, for example 57 becomes "57%".
-		// desiarialize strips the sign again.
-		map.put("battery_level", getBatteryLevel() + "%");
+		// The level is sent as text with a percent sign, for example 57 becomes "57%", and as null
+		// when unknown. desiarialize strips the sign again.
+		map.put("battery_level", _batteryLevel != null ? getBatteryLevel() + "%" : null);
 		map.put("external_power", getExternalPower());
 		return JsonSerializeHelper.Serialize(map);
 	}

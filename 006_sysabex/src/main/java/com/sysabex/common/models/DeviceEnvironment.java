@@ -77,7 +77,7 @@ public class DeviceEnvironment implements IJsonSerializable, Serializable {
         mask.put("location", getLocation());
         mask.put("free_ram", getFreeRam());
         mask.put("free_space", getFreeSpace());
-        mask.put("battery_level", getBatteryLevel() + "%");
+        mask.put("battery_level", _batteryLevel != null ? getBatteryLevel() + "%" : null);
         mask.put("external_power", getExternalPower());
 
         return JSONSerializeHelper.serialize(mask);
