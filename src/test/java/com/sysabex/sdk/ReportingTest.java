@@ -101,6 +101,11 @@ public class ReportingTest {
         assertEquals(DeviceExampleApp.DEVICE_ID, sent.getString("udid"));
         assertEquals("57%", sent.getJSONObject("device_env").getString("battery_level"));
         assertEquals("No", sent.getJSONObject("device_env").getString("external_power"));
+
+        // A crash in the SDK's own code is not reported, but the previous handler gets it whole.
+        Throwable own = crashAt(new StackTraceElement("com.sysabex.sdk.ViewInjector", "show", "ViewInjector.java", 70), "Own failure " + nonce);
+        assertSame(own, passedOn.get(2));
+        assertNull(crash("Own failure " + nonce));
     }
 
     @Test
@@ -194,10 +199,15 @@ public class ReportingTest {
      * An uncaught exception in a thread of the host, thrown from the host's own class.
      */
     private static Throwable crashInHost(String message) throws InterruptedException {
+        return crashAt(new StackTraceElement("com.example.shop.MainActivity", "pay", "MainActivity.java", 42), message);
+    }
+
+    /**
+     * The same, thrown at the given frame.
+     */
+    private static Throwable crashAt(StackTraceElement frame, String message) throws InterruptedException {
         final IllegalStateException e = new IllegalStateException(message);
-        e.setStackTrace(new StackTraceElement[] {
-                new StackTraceElement("com.example.shop.MainActivity", "pay", "MainActivity.java", 42),
-                new StackTraceElement("java.lang.Thread", "run", "Thread.java", 840)});
+        e.setStackTrace(new StackTraceElement[] {frame, new StackTraceElement("java.lang.Thread", "run", "Thread.java", 840)});
         Thread host = new Thread(() -> {
             throw e;
         }, "host-worker");

@@ -50,7 +50,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
 	    boolean needRestart = false; 
 	    StackTraceElement[] stackTrace = error.getStackTrace();
 	    // A crash whose own or direct cause's stack mentions com.sysabex goes straight to the
-	    // previous handler with a null throwable and skips the listener.
+	    // previous handler and skips the listener.
 	    if (stackTrace != null && isSysabexError(error))
 	    {
 		needRestart = true;
@@ -64,9 +64,7 @@ public class CrashLogger implements Thread.UncaughtExceptionHandler
 	    }
 	    if(needRestart)
 	    {
-		// No null check here, unlike setUncaughtException; with no previous handler this throws
-		// inside the crash handler.
-		_defaultHandler.uncaughtException(thread, null);
+		setUncaughtException(thread, error);
 		return;
 	    }
 	}

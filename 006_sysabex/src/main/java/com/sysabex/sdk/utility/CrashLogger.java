@@ -57,10 +57,10 @@ public class CrashLogger implements UncaughtExceptionHandler {
             }
 
             // A crash with a com.sysabex frame in its own trace or its direct cause is passed
-            // on with a null throwable, skipping the listener.
+            // on, skipping the listener.
             if (restart) {
 
-                _defaultHandler.uncaughtException(thread, null);
+                setUncaughtException(thread, error);
                 return;
             }
         }
