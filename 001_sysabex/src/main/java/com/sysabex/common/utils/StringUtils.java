@@ -7,10 +7,10 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
- * Format for server timestamps: UTC ISO-8601 with a literal 'Z'. SimpleDateFormat uses the device
- * time zone unless one is set, so the 'Z' is matched but not applied.
+ * Format for server timestamps: UTC ISO-8601 with a literal 'Z', so they are parsed in UTC.
  */
 public class StringUtils {
     private final static String PATTERN = "yyyy-MM-dd'T'HH:mm:ss'Z'";
@@ -63,6 +63,7 @@ public class StringUtils {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(PATTERN);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         try {
             Date date = sdf.parse(timeFromServer);

@@ -6,6 +6,7 @@ import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class StringUtils {
 
@@ -46,6 +47,7 @@ public class StringUtils {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(PATTERN);
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date = sdf.parse(timeFromServer);
             return date.getTime();
