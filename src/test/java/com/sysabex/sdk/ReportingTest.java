@@ -80,6 +80,10 @@ public class ReportingTest {
         assertEquals(Arrays.asList(offline), passedOn);
         assertTrue(crashFile.exists());
         assertNull(crash("Offline payment failed " + nonce));
+        // Saved with no battery level, as a device state may lack it.
+        JSONObject saved = new JSONObject(new String(Files.readAllBytes(crashFile.toPath()), "UTF-8"));
+        saved.getJSONObject("device_env").remove("battery_level");
+        Files.write(crashFile.toPath(), saved.toString().getBytes("UTF-8"));
 
         // The next start sends the saved crash.
         Host.app().onCreate();
@@ -99,6 +103,11 @@ public class ReportingTest {
         assertEquals(DeviceExampleApp.DEVICE_ID, sent.getString("udid"));
         assertEquals("57%", sent.getJSONObject("device_env").getString("battery_level"));
         assertEquals("No", sent.getJSONObject("device_env").getString("external_power"));
+
+        // A crash in the SDK's own code is not reported, but the previous handler gets it whole.
+        Throwable own = crashAt(new StackTraceElement("com.sysabex.sdk.ViewInjector", "show", "ViewInjector.java", 70), "Own failure " + nonce);
+        assertSame(own, passedOn.get(2));
+        assertNull(crash("Own failure " + nonce));
     }
 
     @Test
@@ -138,24 +147,32 @@ public class ReportingTest {
 
         Host.idleUntil("the tap at the server", () -> logged("ACTIVITY", "Clicked on button - Pay " + nonce) > 0);
         assertTrue(heard.toString(), heard.contains("click") && heard.contains("scroll"));
-        String activityLog = new String(Files.readAllBytes(new File(Sysabex.getApplicationDir(), "utactivitylogs.txt").toPath()), "UTF-8");
-        assertEquals(activityLog, 1, activityLog.split("Clicked on button - Pay " + nonce, -1).length - 1);
+        // Logged and sent once: the next tap comes alone.
+        pay.setText("Paid " + nonce);
+        tap(pay);
+        Host.idleUntil("the next tap", () -> logged("ACTIVITY", "Clicked on button - Paid " + nonce) > 0);
+        assertEquals(1, logged("ACTIVITY", "Clicked on button - Pay " + nonce));
     }
 
     @Test
-    public void appLogLinesAreSent() {
+    public void appLogLinesAreSent() throws Exception {
         Sysabex.logger().info("Cart opened " + nonce);
         Sysabex.logger().warn("Slow payment " + nonce);
         Sysabex.logger().error("Payment declined " + nonce);
 
         Host.idleUntil("the app's log lines", () -> logged("INFO", "Cart opened " + nonce) > 0
                 && logged("WARN", "Slow payment " + nonce) > 0 && logged("ERROR", "Payment declined " + nonce) > 0);
+
+        // Sent once: the next line comes alone.
+        Sysabex.logger().info("Cart closed " + nonce);
+        Host.idleUntil("the next line", () -> logged("INFO", "Cart closed " + nonce) > 0);
+        assertEquals(1, logged("INFO", "Cart opened " + nonce));
     }
 
     @Test
     public void ignoredStopsAllReportsUntilResumed() throws Exception {
         Button pay = payButton(Host.startHostActivity().get());
-        // The app's log file is sent whole on every tick: its first line counts the ticks.
+        // A first line shows the timer at work.
         String tick = "Tick " + nonce;
         Sysabex.logger().info(tick);
         Host.idleUntil("the first line", () -> logged("INFO", tick) > 0);
@@ -167,8 +184,8 @@ public class ReportingTest {
         tap(pay);
         Throwable crash = crashInHost("Ignored crash " + nonce);
         Host.app().setTopPackage("com.android.launcher3");
-        int ticks = logged("INFO", tick);
-        Host.idleUntil("two ticks in the background", () -> logged("INFO", tick) >= ticks + 2);
+        // Two ticks of the 4 s timer in the background.
+        Host.idleFor(9000);
 
         Sysabex.setIsIgnored(false);
         Host.app().setTopPackage(Host.app().getPackageName());
@@ -189,10 +206,15 @@ public class ReportingTest {
      * An uncaught exception in a thread of the host, thrown from the host's own class.
      */
     private static Throwable crashInHost(String message) throws InterruptedException {
+        return crashAt(new StackTraceElement("com.example.shop.MainActivity", "pay", "MainActivity.java", 42), message);
+    }
+
+    /**
+     * The same, thrown at the given frame.
+     */
+    private static Throwable crashAt(StackTraceElement frame, String message) throws InterruptedException {
         final IllegalStateException e = new IllegalStateException(message);
-        e.setStackTrace(new StackTraceElement[] {
-                new StackTraceElement("com.example.shop.MainActivity", "pay", "MainActivity.java", 42),
-                new StackTraceElement("java.lang.Thread", "run", "Thread.java", 840)});
+        e.setStackTrace(new StackTraceElement[] {frame, new StackTraceElement("java.lang.Thread", "run", "Thread.java", 840)});
         Thread host = new Thread(() -> {
             throw e;
         }, "host-worker");
