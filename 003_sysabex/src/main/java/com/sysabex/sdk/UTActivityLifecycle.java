@@ -35,7 +35,7 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks
     }
 
     private Activity mCurrentActivity;
-    private Map<String, Window.Callback> callbacks = new HashMap<String, Window.Callback>();
+    private Map<Integer, Window.Callback> callbacks = new HashMap<Integer, Window.Callback>();
     private Window.Callback oldActivityCallBack;
 
     @Override
@@ -53,12 +53,12 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks
 
         // getLocalClassName strips the application package, so this check skips only activities
         // whose remaining name still holds the library package.
-        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME))
+        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME) && !callbacks.containsKey(activity.hashCode()))
         {
             oldActivityCallBack = activity.getWindow().getCallback();
-            // The original callback is keyed by class name, so two live instances of the same
-            // activity class share one slot.
-            callbacks.put(activity.getLocalClassName(), oldActivityCallBack);
+            // The original callback is keyed by hashCode, so it is kept per activity instance until
+            // it stops; a resume after a pause alone finds the activity still wrapped.
+            callbacks.put(activity.hashCode(), oldActivityCallBack);
 
             activity.getWindow().setCallback(new UTCallBack(activity, oldActivityCallBack));
         };
@@ -86,7 +86,7 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks
         {
             // Restores the original callback. This happens on stop, not pause, so the wrapper
             // stays active while the activity is only paused.
-            Window.Callback old = callbacks.remove(activity.getLocalClassName());
+            Window.Callback old = callbacks.remove(activity.hashCode());
 
             if (old != null)
             {

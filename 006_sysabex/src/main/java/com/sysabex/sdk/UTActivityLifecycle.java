@@ -17,7 +17,7 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     private final static String LIBRARY_PACKAGE_NAME = "com.sysabex";
 
     private Window.Callback oldActivityCallBack;
-    private Map<String, Window.Callback> callbacks = new HashMap<String, Window.Callback>();
+    private Map<Integer, Window.Callback> callbacks = new HashMap<Integer, Window.Callback>();
 
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -30,11 +30,11 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         // Activities whose local class name contains the library package are never wrapped.
-        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME)) {
+        if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME) && !callbacks.containsKey(activity.hashCode())) {
             oldActivityCallBack = activity.getWindow().getCallback();
-            // Keyed by local class name. Two live instances of the same activity class share one
-            // slot, and the later one overwrites the earlier.
-            callbacks.put(activity.getLocalClassName(), oldActivityCallBack);
+            // Keyed by hashCode, so the original callback is kept per activity instance until it
+            // stops; a resume after a pause alone finds the activity still wrapped.
+            callbacks.put(activity.hashCode(), oldActivityCallBack);
             activity.getWindow().setCallback(new UTCallBack(activity, oldActivityCallBack));
         }
     }
@@ -48,7 +48,7 @@ class UTActivityLifecycle implements Application.ActivityLifecycleCallbacks {
         if (!activity.getLocalClassName().contains(LIBRARY_PACKAGE_NAME)) {
             // The entry is removed here, so a second stop without a resume in between restores
             // nothing.
-            Window.Callback oldCallback = callbacks.remove(activity.getLocalClassName());
+            Window.Callback oldCallback = callbacks.remove(activity.hashCode());
             if (oldCallback != null) {
                 activity.getWindow().setCallback(oldCallback);
             }
