@@ -69,7 +69,7 @@ class UTCallBack implements Window.Callback{
 
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-        return false;
+        return mOldCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
@@ -90,17 +90,17 @@ class UTCallBack implements Window.Callback{
 
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
-        return false;
+        return mOldCallback.dispatchTrackballEvent(event);
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        return false;
+        return mOldCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        return false;
+        return mOldCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override

@@ -74,9 +74,7 @@ class UTCallBack implements Window.Callback
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event)
     {
-        // These dispatch methods return false without forwarding, so the activity's own handlers
-        // for these events are never called while wrapped.
-        return false;
+        return mOldCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
@@ -103,19 +101,19 @@ class UTCallBack implements Window.Callback
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event)
     {
-        return false;
+        return mOldCallback.dispatchTrackballEvent(event);
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event)
     {
-        return false;
+        return mOldCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event)
     {
-        return false;
+        return mOldCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override

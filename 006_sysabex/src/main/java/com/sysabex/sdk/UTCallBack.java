@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Window callback wrapper that logs key presses and focus changes and reports the touched view.
- * Some calls are delegated to the original callback and others are answered locally.
+ * Every call is passed on to the original callback.
  */
 class UTCallBack implements Window.Callback {
 
@@ -51,7 +51,7 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
-        return false;
+        return oldCallback.dispatchKeyShortcutEvent(event);
     }
 
     @Override
@@ -65,17 +65,17 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
-        return false;
+        return oldCallback.dispatchTrackballEvent(event);
     }
 
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
-        return false;
+        return oldCallback.dispatchGenericMotionEvent(event);
     }
 
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
-        return false;
+        return oldCallback.dispatchPopulateAccessibilityEvent(event);
     }
 
     @Override
@@ -90,12 +90,12 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public boolean onPreparePanel(int i, View view, Menu menu) {
-       return true;
+       return oldCallback.onPreparePanel(i, view, menu);
     }
 
     @Override
     public boolean onMenuOpened(int i, Menu menu) {
-        return true;
+        return oldCallback.onMenuOpened(i, menu);
     }
 
     @Override
@@ -105,45 +105,53 @@ class UTCallBack implements Window.Callback {
 
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams layoutParams) {
+        oldCallback.onWindowAttributesChanged(layoutParams);
     }
 
     @Override
     public void onContentChanged() {
+        oldCallback.onContentChanged();
     }
 
     @Override
     public void onWindowFocusChanged(boolean b) {
         Log.i(TAG, mActivity.getLocalClassName() + (b ? " gain a focus" : " lost a focus"));
+        oldCallback.onWindowFocusChanged(b);
     }
 
     @Override
     public void onAttachedToWindow() {
+        oldCallback.onAttachedToWindow();
     }
 
     @Override
     public void onDetachedFromWindow() {
+        oldCallback.onDetachedFromWindow();
     }
 
     @Override
     public void onPanelClosed(int i, Menu menu) {
+        oldCallback.onPanelClosed(i, menu);
     }
 
     @Override
     public boolean onSearchRequested() {
-        return false;
+        return oldCallback.onSearchRequested();
     }
 
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
-        return null;
+        return oldCallback.onWindowStartingActionMode(callback);
     }
 
     @Override
     public void onActionModeStarted(ActionMode actionMode) {
+        oldCallback.onActionModeStarted(actionMode);
     }
 
     @Override
     public void onActionModeFinished(ActionMode actionMode) {
+        oldCallback.onActionModeFinished(actionMode);
     }
 
     private void processEvent(InputEvent event){
