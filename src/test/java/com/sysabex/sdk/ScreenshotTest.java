@@ -19,6 +19,7 @@ import android.graphics.Compatibility;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.sysabex.example.Host;
 import com.sysabex.sdk.activity.AttachmentsActivityLogic;
 import com.sysabex.sdk.activity.EditImageOldActivityLogic;
 import com.sysabex.sdk.activity.PostIssueActivityLogic;
+import com.sysabex.sdk.utility.GLRenderWrapper;
 import com.sysabex.sdk.view.AttachmentsListControl;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
@@ -39,8 +41,13 @@ import com.sysabex.sdk.view.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+
+import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -239,6 +246,28 @@ public class ScreenshotTest {
         Host.idleFor(1000);
         assertEquals(4, screenshotDir().list().length);
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void glFrameAskedForAsSoonAsTheLastOneIsReadIsCapturedToo() {
+        // The thread released by the first frame's read asks for the next frame straight away.
+        InvocationHandler none = (proxy, method, args) -> null;
+        GL10 gl = (GL10) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GL10.class}, none);
+        GLSurfaceView.Renderer app = (GLSurfaceView.Renderer) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {GLSurfaceView.Renderer.class}, none);
+        CountDownLatch second = new CountDownLatch(1);
+        GLRenderWrapper[] wrapper = new GLRenderWrapper[1];
+        wrapper[0] = new GLRenderWrapper(new GLSurfaceView(Host.app()), app, new CountDownLatch(1) {
+            @Override
+            public void countDown() {
+                super.countDown();
+                wrapper[0].setLatch(second);
+                wrapper[0].setTakeScreenshot();
+            }
+        });
+        wrapper[0].onSurfaceChanged(gl, 2, 2);
+        wrapper[0].onDrawFrame(gl);
+        wrapper[0].onDrawFrame(gl);
+        assertEquals(0, second.getCount());
     }
 
     private static Activity signedInHost() {

@@ -147,10 +147,10 @@ public class GLRenderWrapper implements Renderer {
                 Log.e("GLRenderWrapper", "mDrawingCache: " + e);
             }
 
-            // Releases the thread waiting for the capture; the flag is cleared so only one frame
-            // is read per request.
-            _latch.countDown();
+            // The flag is cleared before the waiting thread is released, so only one frame is read
+            // per request and a request the released thread makes at once is kept.
             _takeScreenshot = false;
+            _latch.countDown();
         }
     }
 
