@@ -84,7 +84,7 @@ public abstract class BaseActionReader {
 				JSONObject object = new JSONObject();
 				object.put("action", mAction);
 				if (!TextUtils.isEmpty(mId)) { object.put("id", mId); }
-				if (!TextUtils.isEmpty(mId)) { object.put("text", mText); }
+				if (!TextUtils.isEmpty(mText)) { object.put("text", mText); }
                 if (!TextUtils.isEmpty(mOrientation)) {
                     object.put("orientation", mOrientation);
                 }
