@@ -71,6 +71,7 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
             // on top of the plain view drawing.
             if (hasGLSurfaceViews(view)) {
                 bitmap = overlay(bitmap, tmpBitmap, view);
+                tmpBitmap = null;
 
                 ArrayList<GLSurfaceView> mSurfaceViewList = mViewFetcher.getCurrentViews(GLSurfaceView.class, view, false);
 
@@ -99,9 +100,9 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
                             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                             Canvas canvas = new Canvas(result);
                             Matrix matrix = new Matrix();
-                            // The bitmap is turned 180 degrees about its centre, because
+                            // The bitmap is flipped vertically about its centre, because
                             // glReadPixels fills rows from the bottom up.
-                            matrix.postRotate(180, width / 2, height / 2);
+                            matrix.postScale(1, -1, width / 2f, height / 2f);
                             canvas.drawBitmap(bmp[0], matrix, new Paint());
 
                             bmp[0].recycle(); //release the original bitmap
@@ -116,8 +117,7 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
                     // are still read.
                     try {
                         countDownLatch.await();
-                        tmpBitmap = bmp[0];
-                        bitmap = overlay(bitmap, tmpBitmap, view);
+                        bitmap = overlay(bitmap, bmp[0], surfaceView);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -150,7 +150,8 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
                 canvas.restore();
             }
 
-            // A GL view has been overlaid already above, so it is drawn once more here.
+            // A view with GL surfaces and its frames have been overlaid above already; any other
+            // view is overlaid here.
             if (tmpBitmap != null) {
                 bitmap = overlay(bitmap, tmpBitmap, view);
             }
