@@ -140,6 +140,9 @@ public class DefaultScreenShotProvider extends ScreenshotProvider {
                 Log.d(TAG, "Can't save the screenshot! Requires write permission (android.permission.WRITE_EXTERNAL_STORAGE) in AndroidManifest.xml of the application under test.");
                 e.printStackTrace();
             } finally {
+                if (fos != null) {
+                    try { fos.close(); } catch (Exception e) { e.printStackTrace(); }
+                }
                 // The listener is called in every case, with null when saving threw.
                 if (mListener != null) {
                     mListener.onScreenshotSaved(mSavedFileName);
