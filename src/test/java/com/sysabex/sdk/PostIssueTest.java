@@ -31,6 +31,7 @@ import com.sysabex.sdk.utility.ScreenshotProvider;
 import com.sysabex.sdk.view.FileAttachmentItem;
 import com.sysabex.sdk.view.ImageAttachmentItem;
 import com.sysabex.sdk.view.OpenFileDialog;
+import com.sysabex.sdk.webaccess.parameters.AuthPayload;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -450,5 +451,26 @@ public class PostIssueTest {
         for (byte b : digest)
             hex.append(String.format("%02x", b));
         return hex.toString();
+    }
+
+    @Test
+    public void withNoUserStoredThePostScreenOpensAndAFailedPostClosesItsProgress() throws Exception {
+        Host.signIn();
+        SysabexScreen start = openStart();
+        // A sign-in whose answer names no user.
+        Storage.instance().init(new AuthPayload(new JSONObject("{\"access_token\":\"" + Storage.instance().getAccessToken()
+                + "\",\"issue_types\":[{\"id\":1,\"name\":\"Bug\"}],\"issue_priorities\":[{\"id\":1,\"name\":\"Low\"}]}")));
+        SysabexScreen post = openPost(start);
+        edit(post, summaryView(post), "No user");
+        edit(post, descriptionView(post), "Sent without a user");
+
+        post.findViewById(5).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Host.idleUntil("the progress to close", () -> !progress.isShowing());
+        assertFalse(post.isFinishing());
+
+        // Leave no draft for the other tests.
+        edit(post, summaryView(post), "");
+        edit(post, descriptionView(post), "");
     }
 }

@@ -255,7 +255,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 				
 				progress.setMessage(StringProvider.sending());
 				// Non-cancelable, so the user cannot edit or post again while a request is in
-				// flight; it is dismissed only when a response arrives.
+				// flight; it is dismissed when a response arrives or the post fails.
 				progress.setCancelable(false);				
 				progress.show();
 				
@@ -290,8 +290,14 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 							});
 						} catch (Exception e) {
 							// An exception here never reaches onResponse, so the progress dialog
-							// is left showing.
+							// is dismissed here.
 							e.printStackTrace();
+							_handler.post(new Runnable() {
+								@Override
+								public void run() {
+									progress.dismiss();
+								}
+							});
 						} 		  
 					}
 				};		

@@ -219,8 +219,10 @@ public final class StartActivityLogic
   private Intent getIntentForPostIssue() {
     Intent intent = new Intent( _activity, SysabexScreen.class );
     intent.putExtra( "com.sysabex.lib.Access_token", _storage.getAccessToken() );
-    intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
-    // Activity key 3 selects the post-issue screen; getUser must be non-null here.
+    if ( _storage.getUser() != null ) {
+      intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
+    }
+    // Activity key 3 selects the post-issue screen.
     intent.putExtra( "activity_key", 3 );
     return intent;
   }
