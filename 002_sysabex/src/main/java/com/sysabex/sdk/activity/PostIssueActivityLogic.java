@@ -485,15 +485,14 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 					}
 				});
 				
-				// run() executes addFile on the calling thread, not on a new one, so the file load
-				// blocks the dialog callback until it finishes.
+				// The file loads on a new thread, so the dialog callback does not wait for it.
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						AttachmentHelper.getInstance(context).addFile(fileToOpen);
 					}
-				}).run();
+				}).start();
 			}
 		}, dir, file);
 		ofd.show();
