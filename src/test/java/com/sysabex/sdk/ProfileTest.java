@@ -1,6 +1,7 @@
 package com.sysabex.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -121,5 +123,25 @@ public class ProfileTest {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
                 views(((ViewGroup) v).getChildAt(i), out);
         return out;
+    }
+
+    @Test
+    public void companionButtonOffersTheInstallPageOnceTheProfileHasLoaded() throws Exception {
+        Host.signIn();
+        Host.startHostActivity();
+        Sysabex.showUtPage();
+        SysabexScreen start = Host.openStarted(Host.openStarted(null));
+        start.findViewById(6).performClick();
+
+        // Tapped while the profile is still loading, there is no install URL to offer yet.
+        ActivityController<SysabexScreen> controller = Robolectric.buildActivity(SysabexScreen.class, shadowOf(start).getNextStartedActivity()).create();
+        withText(controller.get(), "Sysabex").performClick();
+        AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+        assertFalse(latest != null && String.valueOf(shadowOf(latest).getMessage()).startsWith("Sysabex app is not installed."));
+
+        final SysabexScreen user = controller.start().resume().visible().get();
+        Host.idleUntil("the profile", () -> texts(user).contains("Acme"));
+        withText(user, "Sysabex").performClick();
+        acceptInstallOffer();
     }
 }

@@ -103,6 +103,10 @@ public final class UserActivityLogic
   
   
   private void navigateToInsallPage() {
+    // The install URL comes with the profile, so nothing is offered until it loads.
+    if ( _scheme == null ) {
+      return;
+    }
     MessageDialogUtils.showAlertDialog( _activity,
         "Sysabex app is not installed.\nWould you like to install it?",
         new Runnable() {
