@@ -46,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -383,5 +384,17 @@ public class ScreenshotTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void failedCaptureShowsTheErrorAndUnlocks() throws Exception {
+        awaitLabel(signedInHost());
+        // The screen grows (a folding phone opened): the new window is too big for the drawing
+        // cache sized for the old screen, so the capture fails.
+        RuntimeEnvironment.setQualifiers("w640dp-h940dp");
+        awaitLabel(Host.startHostActivity().get());
+        Sysabex.takeScreenshot();
+        Host.idleUntil("the error toast", () -> "The screenshot could not be taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(Sysabex.getIsLocked());
     }
 }
