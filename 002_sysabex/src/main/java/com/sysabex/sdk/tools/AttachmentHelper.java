@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AttachmentHelper {
 
@@ -88,6 +89,10 @@ public class AttachmentHelper {
 		}
 
 		String[] paths = dir.list();
+
+		if (paths == null) {
+			return;
+		}
 
 		_filePathes.clear();
 
@@ -323,8 +328,8 @@ public class AttachmentHelper {
 	}
 
 	/**
-	 * The width and height arguments are not used. The background thread walks the shared static
-	 * list while other methods may change it.
+	 * The width and height arguments are not used. The background thread walks a snapshot of the
+	 * shared static list, so other methods may change it meanwhile.
 	 */
 	public void loadAllBitmaps(int reqWidth, int reqHeight, final Handler handler) {
 
@@ -521,5 +526,5 @@ public class AttachmentHelper {
 
 	private IFileLoadListener _fileLoadListener;
 
-	private static List<String> _filePathes = new ArrayList<String>();
+	private static List<String> _filePathes = new CopyOnWriteArrayList<String>();
 }
