@@ -125,13 +125,16 @@ public final class RequirementActivityLogic
                   }
                   else {
                     // Only a successful activation stores the requirement and returns 1023; any
-                    // other status clears it and returns RESULT_OK so the list refreshes.
+                    // other status clears it if it is the stored one and returns RESULT_OK so the
+                    // list refreshes.
                     if ( 1 == status ) {
                       _storage.setRequirement( _requirement );
                       _activity.setResult( 1023 );
                     }
                     else {
-                      _storage.setRequirement( null );
+                      if ( _requirement.getId().equals( _storage.getCurrentRequirementId() ) ) {
+                        _storage.setRequirement( null );
+                      }
                       _activity.setResult( Activity.RESULT_OK );
                     }
                     _activity.finish();
