@@ -118,6 +118,7 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) zoomControls.getLayoutParams();
                     // 30 px of gap above the bar: a 120 px bar gives a 150 px bottom margin.
                     layoutParams.bottomMargin = (int) (height + 30);
+                    zoomControls.setLayoutParams(layoutParams);
 
                     // Removed after the first pass so the margin is set once and later layouts do
                     // not keep adding work.
@@ -227,6 +228,11 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
 
 	@Override
 	public void onSave() {
+		// Lets an unfinished shape finish onto the canvas before the bitmap is written.
+		if(_painter != null && _painter.getActivePainter() != null) {
+			_painter.getActivePainter().done();
+		}
+
 		saveCurrentBitmap();
 		
 		_activity.setResult(Activity.RESULT_OK);
