@@ -13,7 +13,8 @@ public class UpdateRevision extends Revision {
 
 	public UpdateRevision(Long rid, String title, String description, String build, String size, String createdAt,
 			String minOSVersion, String otaURL, String appUDID, Long oid, Long pid, Long aNew) {
-		super(title, build, description);
+		super(title, build, null);
+		_description = description;
 
 		_rid = rid;
 		_size = size;
@@ -31,6 +32,10 @@ public class UpdateRevision extends Revision {
 	public UpdateRevision(String url) {
 		super(null, null, null);
 		_otaURL = url;
+	}
+
+	public String getDescription() {
+		return _description;
 	}
 
 	public Long getRid() {
@@ -71,7 +76,7 @@ public class UpdateRevision extends Revision {
 	
 	/**
 	 * Reads only "ota_url". Every other field is left null, including the title, build and
-	 * description passed to the superclass.
+	 * description.
 	 */
 	public static UpdateRevision desiarialize(JSONObject json) throws JSONException {
 		final String url = JsonSerializeHelper.getString(json, "ota_url");
@@ -79,6 +84,7 @@ public class UpdateRevision extends Revision {
 	}
 
 	private Long _rid;
+	private String _description;
 	private String _size;
 	private String _createdAt;
 	private String _minOSVersion;
