@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -239,6 +240,46 @@ public class ScreenshotTest {
         Host.idleFor(1000);
         assertEquals(4, screenshotDir().list().length);
         assertNull(shadowOf(Host.app()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void editorPutsEditsWhereTouchedOnImageWiderThanView() throws Exception {
+        signedInHost();
+        File shot = savedScreenshot(1700000001L);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(640, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 55, out);
+        }
+        tile(openPostScreen(), 0).performClick();
+        openNext().get().findViewById(37).performClick();
+        SysabexScreen ed = openNext().get();
+        ImageView image = (ImageView) ed.findViewById(25);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        ShadowCanvas canvas = shadowOf((Canvas) field(SysabexScreen.getLogic(), "_canvas"));
+        assertEquals(Arrays.asList(640, 470), Arrays.asList(2 * image.getWidth(), image.getHeight()));
+
+        ed.findViewById(R.id.ub_text_btn).performClick();
+        tapAt(image, 30, 50);
+        EditText text = (EditText) find(ed.findViewById(26), EditText.class);
+        text.setText("Bug here");
+        tapAt(image, 30, 50);
+        assertEquals(60 + text.getPaddingLeft(), canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).x, 0);
+
+        ed.findViewById(R.id.ub_line_btn).performClick();
+        drag(image, 50, 200, 150, 200);
+        assertTrue(drawnSinceOriginal(shown).contains("Path [Point(100.0,200.0,MOVE_TO), Point(200.0,200.0,LINE_TO), Point(300.0,200.0,LINE_TO)]"));
+        ed.findViewById(23).performClick();
+        assertEquals(text.getTextSize(), canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).paint.getTextSize(), 0);
+
+        ed.findViewById(R.id.ub_arrow_btn).performClick();
+        drag(image, 20, 400, 100, 400);
+        assertTrue(drawnSinceOriginal(shown).contains("Path [Point(40.0,400.0,MOVE_TO), Point(200.0,400.0,LINE_TO)"));
+
+        ed.findViewById(R.id.ub_crop_btn).performClick();
+        Host.idleFor(200);
+        Field history = com.sysabex.sdk.tools.paint.old.ImageEditor.class.getDeclaredField("_stateCommands");
+        history.setAccessible(true);
+        java.util.List<?> commands = (java.util.List<?>) history.get(null);
+        assertEquals(new Rect(140, 70, 500, 400), ((com.sysabex.sdk.tools.paint.old.CropCommand) commands.get(commands.size() - 1)).getCropArea());
     }
 
     private static Activity signedInHost() {

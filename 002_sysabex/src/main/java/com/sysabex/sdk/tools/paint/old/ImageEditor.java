@@ -227,9 +227,8 @@ public class ImageEditor
             int vw = this._imageView.getWidth();
             int w = this._bitmap.getWidth();
 
-            // The bitmap-to-view ratios map touch coordinates into bitmap pixels. Each ratio is
-            // applied to the opposite axis: x is multiplied by the height ratio and y by the width
-            // ratio.
+            // The bitmap-to-view ratios map touch coordinates into bitmap pixels: x is multiplied
+            // by the width ratio and y by the height ratio.
             float heightRatio = (float) h / vh;
             float widthRatio = (float) w / vw;
 
@@ -239,7 +238,7 @@ public class ImageEditor
                     _x = event.getX();
                     _y = event.getY();
                     _path = new Path();
-                    _path.moveTo( _x * heightRatio, _y * widthRatio );
+                    _path.moveTo( _x * widthRatio, _y * heightRatio );
                     break;
 
                 case MotionEvent.ACTION_MOVE:
@@ -248,7 +247,7 @@ public class ImageEditor
 
                     // Each move draws the whole path so far onto the canvas directly, not through
                     // restoreState.
-                    _path.lineTo( _x * heightRatio, _y * widthRatio );
+                    _path.lineTo( _x * widthRatio, _y * heightRatio );
                     this._canvas.drawPath( _path, this._paint );
                     this._imageView.invalidate();
                     break;
@@ -335,8 +334,9 @@ public class ImageEditor
             this._rootLayout.removeView( this._editViewHodler );
 
             String text = editable.toString();
-            float xPosition = _x + this._editView.getPaddingLeft();
-            float yPosition = _y + textSize + this._editView.getPaddingTop();
+            // The touch point is mapped into bitmap pixels, as the line and arrow tools do.
+            float xPosition = _x * this._bitmap.getWidth() / this._imageView.getWidth() + this._editView.getPaddingLeft();
+            float yPosition = _y * this._bitmap.getHeight() / this._imageView.getHeight() + textSize + this._editView.getPaddingTop();
 
             this._canvas.drawText( text, xPosition, yPosition, this._paint );
 
@@ -345,9 +345,9 @@ public class ImageEditor
 
             if(text.length() > 0)
             {
-                // Stores only the colour, so a replay uses TextCommand's fixed text size of 33
-                // rather than the field's size.
-                _stateCommands.add( new TextCommand( this._canvas, this._paint.getColor(), editable.toString(), xPosition, yPosition ) );
+                // Stores the colour and the field's text size, so a replay draws the text as it was
+                // stamped.
+                _stateCommands.add( new TextCommand( this._canvas, this._paint.getColor(), textSize, editable.toString(), xPosition, yPosition ) );
                 updateUndoRedoManager();
             }
 
@@ -407,21 +407,21 @@ public class ImageEditor
         }
 
         /**
-         * Named X scale, but it is computed from heights: bitmap height over view height.
+         * Bitmap width over view width.
          */
         final float getXScale()
         {
-            int vh = this._imageView.getHeight();
-            int h = this._bitmap.getHeight();
-            return (float)h / vh;
+            int vw = this._imageView.getWidth();
+            int w = this._bitmap.getWidth();
+            return (float)w / vw;
         }
 
         final float getYScale()
         {
-            int vw = this._imageView.getWidth();
-            int w = this._bitmap.getWidth();
+            int vh = this._imageView.getHeight();
+            int h = this._bitmap.getHeight();
 
-            return (float) w / vw;
+            return (float) h / vh;
         }
 
         /**
@@ -435,10 +435,10 @@ public class ImageEditor
 
             if( needScale )
             {
-                float heightRatio = getXScale();
-                float widthRatio = getYScale();
+                float xScale = getXScale();
+                float yScale = getYScale();
 
-                rHole = new Rect((int)(rc.left * heightRatio), (int)(rc.top * widthRatio), (int)(rc.right * heightRatio), (int)(rc.bottom * widthRatio));
+                rHole = new Rect((int)(rc.left * xScale), (int)(rc.top * yScale), (int)(rc.right * xScale), (int)(rc.bottom * yScale));
             }
             else
             {
@@ -508,13 +508,13 @@ public class ImageEditor
 
                     if( cropCommand != null )
                     {
-                        float heightRatio = getXScale();
-                        float widthRatio = getYScale();
+                        float xScale = getXScale();
+                        float yScale = getYScale();
 
                         Rect rc = cropCommand.getCropArea();
                         // Divides by the ratios to convert the stored bitmap-space area back into
                         // view space for the overlay.
-                        Rect rHole = new Rect((int)(rc.left / heightRatio), (int)(rc.top / widthRatio), (int)(rc.right / heightRatio), (int)(rc.bottom / widthRatio));
+                        Rect rHole = new Rect((int)(rc.left / xScale), (int)(rc.top / yScale), (int)(rc.right / xScale), (int)(rc.bottom / yScale));
 
                         _cropView.setCropArea( rHole );
                     }
@@ -619,13 +619,13 @@ public class ImageEditor
                     PointF arrowPoint2 = new PointF( x - unit_dx * arrowHeadBoxSize + unit_dy * arrowHeadBoxSize,
                             y - unit_dy * arrowHeadBoxSize - unit_dx * arrowHeadBoxSize );
 
-                    _path.moveTo( _x * heightRatio, _y * widthRatio );
-                    _path.lineTo( x * heightRatio, y * widthRatio );
+                    _path.moveTo( _x * widthRatio, _y * heightRatio );
+                    _path.lineTo( x * widthRatio, y * heightRatio );
                     // The pen returns to the tip between the two head lines so that one open path
                     // draws both barbs.
-                    _path.lineTo( arrowPoint1.x * heightRatio, arrowPoint1.y * widthRatio );
-                    _path.lineTo( x * heightRatio, y * widthRatio );
-                    _path.lineTo( arrowPoint2.x * heightRatio, arrowPoint2.y * widthRatio );
+                    _path.lineTo( arrowPoint1.x * widthRatio, arrowPoint1.y * heightRatio );
+                    _path.lineTo( x * widthRatio, y * heightRatio );
+                    _path.lineTo( arrowPoint2.x * widthRatio, arrowPoint2.y * heightRatio );
 
                     this._canvas.drawPath( _path, this._paint );
                     this._imageView.invalidate();

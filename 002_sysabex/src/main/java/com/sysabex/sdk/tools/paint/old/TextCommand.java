@@ -7,7 +7,7 @@ import com.sysabex.sdk.tools.ICommand;
 
 /**
  * Replayable text stamp at a fixed baseline position, drawn with a lazily built paint: the stored
- * colour, filled, size 33.
+ * colour and text size, filled.
  */
 public class TextCommand implements ICommand
 {
@@ -16,12 +16,14 @@ public class TextCommand implements ICommand
 	private float _x;
 	private float _y;
     private int _color;
+    private float _textSize;
 	private Paint _paint;
 	
-	public TextCommand( Canvas canvas, int color, String text, float x, float y )
+	public TextCommand( Canvas canvas, int color, float textSize, String text, float x, float y )
 	{
 		this._canvas = canvas;
         this._color = color;
+        this._textSize = textSize;
 		this._text = text;
 		this._x = x;
 		this._y = y;
@@ -44,7 +46,7 @@ public class TextCommand implements ICommand
             _paint.setColor( _color );
             _paint.setStrokeWidth( 1 );
             _paint.setStyle( Paint.Style.FILL_AND_STROKE );
-            _paint.setTextSize( 33 );
+            _paint.setTextSize( _textSize );
         }
         return _paint;
     }
