@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
+import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
@@ -33,7 +34,11 @@ import com.sysabex.example.Host;
 import com.sysabex.sdk.activity.AttachmentsActivityLogic;
 import com.sysabex.sdk.activity.EditImageOldActivityLogic;
 import com.sysabex.sdk.activity.PostIssueActivityLogic;
+import com.sysabex.sdk.tools.paint.CropCommand;
+import com.sysabex.sdk.tools.paint.LinePainter;
+import com.sysabex.sdk.tools.paint.TextPainterPainter;
 import com.sysabex.sdk.view.AttachmentsListControl;
+import com.sysabex.sdk.view.ImageEditorControl;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
 
@@ -280,6 +285,39 @@ public class ScreenshotTest {
         history.setAccessible(true);
         java.util.List<?> commands = (java.util.List<?>) history.get(null);
         assertEquals(new Rect(140, 70, 500, 400), ((com.sysabex.sdk.tools.paint.old.CropCommand) commands.get(commands.size() - 1)).getCropArea());
+    }
+
+    @Test
+    public void newEditorReplaysTextAsStampedAndCrops() {
+        Activity host = signedInHost();
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setStrokeWidth(3f);
+        paint.setStyle(Paint.Style.STROKE);
+        com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper editor = new com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper(host);
+        editor.init(canvas, new ImageEditorControl.ResizableImageView(host), bitmap, paint);
+
+        editor.setPainter(new TextPainterPainter());
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));
+        ((EditText) find(host.findViewById(android.R.id.content), EditText.class)).setText("Bug here");
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));
+        LinePainter line = new LinePainter();
+        editor.setPainter(line);
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 200));
+        editor.Paint(touch(MotionEvent.ACTION_MOVE, 150, 200));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 150, 200));
+        line.undo();
+        Paint replayed = shadowOf(canvas).getDrawnTextEvent(shadowOf(canvas).getTextHistoryCount() - 1).paint;
+        assertEquals(Arrays.asList(Paint.Style.FILL_AND_STROKE, 1f), Arrays.asList(replayed.getStyle(), replayed.getStrokeWidth()));
+
+        Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+        try {
+            new CropCommand(canvas, new Rect(70, 70, 250, 400)).execute();
+        } finally {
+            Compatibility.setTargetSdkVersion(0);
+        }
+        assertEquals(1, canvas.getSaveCount());
     }
 
     private static Activity signedInHost() {

@@ -34,13 +34,15 @@ public class CropCommand implements ICommand {
 		}
 		// Restricts drawing to outside the crop area, so the dark overlay leaves the area itself
 		// untouched.
+		_canvas.save();
 		_canvas.clipRect(_cropArea, Region.Op.DIFFERENCE);				
 		
 		// Alpha 88 of 255 gives a partly transparent black shade.
 		_canvas.drawARGB(88, 0, 0, 0);
 		
-		// Resets the clip so later commands can draw on the whole canvas again.
-		_canvas.clipRect(new Rect(0, 0, _canvas.getWidth(), _canvas.getHeight()), Region.Op.REPLACE);
+		// Restores the full clip so later commands can draw on the whole canvas again
+		// (Region.Op.REPLACE is refused for apps targeting API 28 and up).
+		_canvas.restore();
 	}
 
 }

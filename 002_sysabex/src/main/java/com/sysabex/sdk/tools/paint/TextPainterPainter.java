@@ -107,16 +107,16 @@ public class TextPainterPainter extends ImageEditor.Painter
 
         this._canvas.drawText( text, xPosition, yPosition, this._paint );
 
-        this._paint.setStrokeWidth( strokeWith );
-        this._paint.setStyle( Paint.Style.STROKE );
-
         // Empty text still goes through drawText but records no command, so undo never sees a
-        // blank entry.
+        // blank entry. The command copies the paint before it is restored.
         if(text.length() > 0)
         {
             ImageEditor._stateCommands.add( new TextCommand( this._canvas, this._paint, editable.toString(), xPosition, yPosition ) );
             updateUndoRedoManager();
         }
+
+        this._paint.setStrokeWidth( strokeWith );
+        this._paint.setStyle( Paint.Style.STROKE );
 
         // Clearing both fields marks the tool idle, so the next ACTION_DOWN opens a new field.
         this._editViewHodler = null;
