@@ -320,6 +320,46 @@ public class ScreenshotTest {
         assertEquals(1, canvas.getSaveCount());
     }
 
+    @Test
+    public void clearGivesBothEditorsTheNewBaseForLaterReplays() {
+        Activity host = signedInHost();
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Bitmap other = Bitmap.createBitmap(640, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        ImageEditorControl.ResizableImageView view = new ImageEditorControl.ResizableImageView(host);
+        view.layout(0, 0, 320, 470);
+
+        com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper editor = new com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper(host);
+        editor.init(canvas, view, bitmap, new Paint());
+        editor.setPainter(new LinePainter());
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 200));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 50, 200));
+        editor.setBitmap(other);
+        LinePainter line = new LinePainter();
+        editor.setPainter(line);
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 300));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 50, 300));
+        line.undo();
+        assertTrue(shadowOf(bitmap).getDescription().endsWith(shadowOf(other).getDescription()));
+
+        Bitmap shown = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Bitmap base = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        com.sysabex.sdk.tools.paint.old.ImageEditor.PainterWrapper old = new com.sysabex.sdk.tools.paint.old.ImageEditor.PainterWrapper(host);
+        old.init(new Canvas(shown), view, other, new Paint());
+        old.setBitmap(base);
+        com.sysabex.sdk.tools.paint.old.ImageEditor.LinePainter oldLine = new com.sysabex.sdk.tools.paint.old.ImageEditor.LinePainter();
+        old.setPainter(oldLine);
+        old.Paint(touch(MotionEvent.ACTION_DOWN, 50, 300));
+        old.Paint(touch(MotionEvent.ACTION_UP, 50, 300));
+        oldLine.undo();
+        assertTrue(shadowOf(shown).getDescription().endsWith(shadowOf(base).getDescription()));
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
+    }
+
     private static Activity signedInHost() {
         Host.signIn();
         shadowOf(Host.app()).clearNextStartedActivities();

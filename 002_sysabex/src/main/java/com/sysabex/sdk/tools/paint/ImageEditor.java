@@ -89,8 +89,15 @@ public class ImageEditor {
 			_painter.onBackPressed();
 		}
 
+		/**
+		 * A new base bitmap starts a new history, so a later replay does not bring back the
+		 * commands drawn over the old one. The wrapper keeps it too, for the next painter.
+		 */
 		@Override
 		public void setBitmap(Bitmap bitmap) {
+			_stateCommands.clear();
+			_undoStateCommands.clear();
+			_bitmap = bitmap;
 			if ( _painter == null){
 				return;
 			}

@@ -80,13 +80,14 @@ public class ImageEditor
 
         /**
          * A new base bitmap starts a new history, so a later replay does not bring back the
-         * commands drawn over the old one.
+         * commands drawn over the old one. The wrapper keeps it too, for the next painter.
          */
         @Override
         public void setBitmap( Bitmap bitmap )
         {
             _stateCommands.clear();
             _undoStateCommands.clear();
+            this._bitmap = bitmap;
 
             if( _painter == null ) return;
 
