@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -33,8 +35,12 @@ import com.sysabex.example.Host;
 import com.sysabex.sdk.activity.AttachmentsActivityLogic;
 import com.sysabex.sdk.activity.EditImageOldActivityLogic;
 import com.sysabex.sdk.activity.PostIssueActivityLogic;
+import com.sysabex.sdk.tools.paint.CropCommand;
+import com.sysabex.sdk.tools.paint.LinePainter;
+import com.sysabex.sdk.tools.paint.TextPainterPainter;
 import com.sysabex.sdk.utility.GLRenderWrapper;
 import com.sysabex.sdk.view.AttachmentsListControl;
+import com.sysabex.sdk.view.ImageEditorControl;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
 
@@ -269,6 +275,119 @@ public class ScreenshotTest {
         wrapper[0].onDrawFrame(gl);
         wrapper[0].onDrawFrame(gl);
         assertEquals(0, second.getCount());
+    }
+
+    @Test
+    public void editorPutsEditsWhereTouchedOnImageWiderThanView() throws Exception {
+        signedInHost();
+        File shot = savedScreenshot(1700000001L);
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(640, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 55, out);
+        }
+        tile(openPostScreen(), 0).performClick();
+        openNext().get().findViewById(37).performClick();
+        SysabexScreen ed = openNext().get();
+        ImageView image = (ImageView) ed.findViewById(25);
+        Bitmap shown = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        ShadowCanvas canvas = shadowOf((Canvas) field(SysabexScreen.getLogic(), "_canvas"));
+        assertEquals(Arrays.asList(640, 470), Arrays.asList(2 * image.getWidth(), image.getHeight()));
+
+        ed.findViewById(R.id.ub_text_btn).performClick();
+        tapAt(image, 30, 50);
+        EditText text = (EditText) find(ed.findViewById(26), EditText.class);
+        text.setText("Bug here");
+        tapAt(image, 30, 50);
+        assertEquals(60 + text.getPaddingLeft(), canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).x, 0);
+
+        ed.findViewById(R.id.ub_line_btn).performClick();
+        drag(image, 50, 200, 150, 200);
+        assertTrue(drawnSinceOriginal(shown).contains("Path [Point(100.0,200.0,MOVE_TO), Point(200.0,200.0,LINE_TO), Point(300.0,200.0,LINE_TO)]"));
+        ed.findViewById(23).performClick();
+        assertEquals(text.getTextSize(), canvas.getDrawnTextEvent(canvas.getTextHistoryCount() - 1).paint.getTextSize(), 0);
+
+        ed.findViewById(R.id.ub_arrow_btn).performClick();
+        drag(image, 20, 400, 100, 400);
+        assertTrue(drawnSinceOriginal(shown).contains("Path [Point(40.0,400.0,MOVE_TO), Point(200.0,400.0,LINE_TO)"));
+
+        ed.findViewById(R.id.ub_crop_btn).performClick();
+        Host.idleFor(200);
+        Field history = com.sysabex.sdk.tools.paint.old.ImageEditor.class.getDeclaredField("_stateCommands");
+        history.setAccessible(true);
+        java.util.List<?> commands = (java.util.List<?>) history.get(null);
+        assertEquals(new Rect(140, 70, 500, 400), ((com.sysabex.sdk.tools.paint.old.CropCommand) commands.get(commands.size() - 1)).getCropArea());
+    }
+
+    @Test
+    public void newEditorReplaysTextAsStampedAndCrops() {
+        Activity host = signedInHost();
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setStrokeWidth(3f);
+        paint.setStyle(Paint.Style.STROKE);
+        com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper editor = new com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper(host);
+        editor.init(canvas, new ImageEditorControl.ResizableImageView(host), bitmap, paint);
+
+        editor.setPainter(new TextPainterPainter());
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));
+        ((EditText) find(host.findViewById(android.R.id.content), EditText.class)).setText("Bug here");
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));
+        LinePainter line = new LinePainter();
+        editor.setPainter(line);
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 200));
+        editor.Paint(touch(MotionEvent.ACTION_MOVE, 150, 200));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 150, 200));
+        line.undo();
+        Paint replayed = shadowOf(canvas).getDrawnTextEvent(shadowOf(canvas).getTextHistoryCount() - 1).paint;
+        assertEquals(Arrays.asList(Paint.Style.FILL_AND_STROKE, 1f), Arrays.asList(replayed.getStyle(), replayed.getStrokeWidth()));
+
+        Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+        try {
+            new CropCommand(canvas, new Rect(70, 70, 250, 400)).execute();
+        } finally {
+            Compatibility.setTargetSdkVersion(0);
+        }
+        assertEquals(1, canvas.getSaveCount());
+    }
+
+    @Test
+    public void clearGivesBothEditorsTheNewBaseForLaterReplays() {
+        Activity host = signedInHost();
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Bitmap other = Bitmap.createBitmap(640, 470, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        ImageEditorControl.ResizableImageView view = new ImageEditorControl.ResizableImageView(host);
+        view.layout(0, 0, 320, 470);
+
+        com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper editor = new com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper(host);
+        editor.init(canvas, view, bitmap, new Paint());
+        editor.setPainter(new LinePainter());
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 200));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 50, 200));
+        editor.setBitmap(other);
+        LinePainter line = new LinePainter();
+        editor.setPainter(line);
+        editor.Paint(touch(MotionEvent.ACTION_DOWN, 50, 300));
+        editor.Paint(touch(MotionEvent.ACTION_UP, 50, 300));
+        line.undo();
+        assertTrue(shadowOf(bitmap).getDescription().endsWith(shadowOf(other).getDescription()));
+
+        Bitmap shown = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        Bitmap base = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        com.sysabex.sdk.tools.paint.old.ImageEditor.PainterWrapper old = new com.sysabex.sdk.tools.paint.old.ImageEditor.PainterWrapper(host);
+        old.init(new Canvas(shown), view, other, new Paint());
+        old.setBitmap(base);
+        com.sysabex.sdk.tools.paint.old.ImageEditor.LinePainter oldLine = new com.sysabex.sdk.tools.paint.old.ImageEditor.LinePainter();
+        old.setPainter(oldLine);
+        old.Paint(touch(MotionEvent.ACTION_DOWN, 50, 300));
+        old.Paint(touch(MotionEvent.ACTION_UP, 50, 300));
+        oldLine.undo();
+        assertTrue(shadowOf(shown).getDescription().endsWith(shadowOf(base).getDescription()));
+    }
+
+    private static MotionEvent touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, x, y, 0);
     }
 
     private static Activity signedInHost() {
