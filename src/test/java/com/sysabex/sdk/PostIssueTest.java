@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +29,10 @@ import com.sysabex.sdk.model.Requirement;
 import com.sysabex.sdk.storage.Storage;
 import com.sysabex.sdk.tools.AttachmentHelper;
 import com.sysabex.sdk.utility.ScreenshotProvider;
+import com.sysabex.sdk.view.AttachmentListPreview;
 import com.sysabex.sdk.view.FileAttachmentItem;
 import com.sysabex.sdk.view.ImageAttachmentItem;
+import com.sysabex.sdk.view.ObservableScrollView;
 import com.sysabex.sdk.view.OpenFileDialog;
 
 import java.io.File;
@@ -450,5 +453,26 @@ public class PostIssueTest {
         for (byte b : digest)
             hex.append(String.format("%02x", b));
         return hex.toString();
+    }
+
+    @Test
+    public void formAndAttachmentStripTakeADragFromItsFirstMove() throws Exception {
+        Host.signIn();
+        File shot = new File(ScreenshotProvider.dirPath(), "1700000001_screenshot1700000001000.jpg");
+        shot.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(shot);
+        Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 55, out);
+        out.close();
+        SysabexScreen post = openPost(openStart());
+
+        // The strip of attachments scrolls on a drag to the left, the form on a drag upwards.
+        assertTrue(takesDrag((AttachmentListPreview) post.findViewById(14), 40, 40, 10, 40));
+        assertTrue(takesDrag(find(post, ObservableScrollView.class), 150, 130, 150, 100));
+    }
+
+    private static boolean takesDrag(ViewGroup view, float x0, float y0, float x1, float y1) {
+        long now = SystemClock.uptimeMillis();
+        view.onInterceptTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        return view.onInterceptTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x1, y1, 0));
     }
 }

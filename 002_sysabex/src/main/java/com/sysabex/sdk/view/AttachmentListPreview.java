@@ -239,8 +239,9 @@ public class AttachmentListPreview extends HorizontalScrollView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Intercepts only when both the scroll view and the gesture detector claim the event.
-        return super.onInterceptTouchEvent(ev) && _gestureDetector.onTouchEvent(ev);
+        // Intercepts only when both the scroll view and the gesture detector claim the event; both
+        // see every event, so the detector gets the down event too.
+        return super.onInterceptTouchEvent(ev) & _gestureDetector.onTouchEvent(ev);
     }
 
     class XScrollDetector extends GestureDetector.SimpleOnGestureListener {

@@ -87,8 +87,9 @@ public class ObservableScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Intercepts only when ScrollView wants the gesture and the detector judges it vertical,
-		// so horizontal swipes reach children.
-		if (super.onInterceptTouchEvent(ev) && _gestureDetector.onTouchEvent(ev)) {
+		// so horizontal swipes reach children. Both see every event, so the detector measures
+		// from the down event.
+		if (super.onInterceptTouchEvent(ev) & _gestureDetector.onTouchEvent(ev)) {
 			return true;
 		}
 		return false;
