@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
+import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -33,6 +34,8 @@ import com.sysabex.sdk.activity.AttachmentsActivityLogic;
 import com.sysabex.sdk.activity.EditImageOldActivityLogic;
 import com.sysabex.sdk.activity.PostIssueActivityLogic;
 import com.sysabex.sdk.view.AttachmentsListControl;
+import com.sysabex.sdk.view.ImageEditorControl;
+import com.sysabex.sdk.view.ImageEditorControlNew;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
 
@@ -383,5 +386,36 @@ public class ScreenshotTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (x0 + x1) / 2, (y0 + y1) / 2, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x1, y1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    @Test
+    public void editorBarOpensOnALabelTapAndTheImageZooms() throws Exception {
+        signedInHost();
+        savedScreenshot(1700000001L);
+        ActivityController<SysabexScreen> post = openPostScreen();
+        tile(post, 0).performClick();
+        ActivityController<SysabexScreen> review = openNext();
+        review.get().findViewById(37).performClick();
+        SysabexScreen ed = openNext().get();
+        Object bar = field(SysabexScreen.getLogic(), "_editBar");
+        View label = ed.findViewById(R.id.ub_label_holder);
+
+        // A leftward swipe on the label opens the bar, a tap closes it.
+        drag(label, 20, 10, 2, 10);
+        assertEquals(true, field(bar, "_isOpen"));
+        tap(label);
+        Host.idleFor(50);
+        assertEquals(false, field(bar, "_isOpen"));
+
+        ImageEditorControl.ResizableImageView image = (ImageEditorControl.ResizableImageView) ed.findViewById(25);
+        image.zoomIn();
+        float[] matrix = new float[9];
+        image.getImageMatrix().getValues(matrix);
+        assertEquals(1.5f, matrix[Matrix.MSCALE_X], 0f);
+
+        // The newer editor's painter buttons switch its bars even before it has a listener.
+        ImageEditorControlNew newEditor = new ImageEditorControlNew(ed);
+        newEditor.findViewById(29).performClick();
+        assertEquals(View.VISIBLE, newEditor.findViewById(104).getVisibility());
     }
 }

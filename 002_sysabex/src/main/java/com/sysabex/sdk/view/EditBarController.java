@@ -309,7 +309,8 @@ public class EditBarController  implements UndoRedoManager.IListener {
     
     /**
      * Toggles on a horizontal drag of at least 5 px: leftward while closed to open, rightward
-     * while open to close. _canToggle allows one toggle per press.
+     * while open to close. _canToggle allows one toggle per press. Until the drag toggles, the
+     * events go on to the label, so a tap reaches its click listener.
      */
     View.OnTouchListener _barOnTouchListener = new View.OnTouchListener() {
         private float _tochX;
@@ -343,7 +344,7 @@ public class EditBarController  implements UndoRedoManager.IListener {
                 }
             }
 
-            return true;
+            return !_canToggle;
         }
     };
 

@@ -45,8 +45,9 @@ public class ImageEditorControl extends FrameLayout {
 		ImageView imgView = new ResizableImageView(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		// FIT_XY is overridden to MATRIX by the ResizableImageView constructor.
-		imgView.setScaleType(ImageView.ScaleType.FIT_XY);		
+		// MATRIX, as the ResizableImageView constructor sets it, so zooming through the image
+		// matrix takes effect.
+		imgView.setScaleType(ImageView.ScaleType.MATRIX);		
 		imgView.setBackgroundColor(Color.RED);
 		imgView.setLayoutParams(params);
 		imgView.setId(25);

@@ -287,10 +287,10 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
             case 30:
             case 31:
             case 32:
-            // Unlike the other cases, editListener is not null-checked here. The painter is read
-            // from the clicked view's tag.
+            // The painter is read from the clicked view's tag.
             case 102:{
-                editListener.onPaintModeChanged((ImageEditor.Painter)v.getTag());
+                if(editListener != null)
+                    editListener.onPaintModeChanged((ImageEditor.Painter)v.getTag());
                 // Switches both bars into painter mode. The bottom bar changes first so
                 // painterType can still be resolved against bottomPainterControl in
                 // initTopPainterControls.

@@ -56,20 +56,20 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		return (Button) this.findViewById(34);
 	}
 
-	public Button getLineBtn(){
-		return (Button) this.findViewById(29);
+	public ImageView getLineBtn(){
+		return (ImageView) this.findViewById(29);
 	}
 	
-	public Button getTextBtn(){
-		return (Button) this.findViewById(30);
+	public ImageView getTextBtn(){
+		return (ImageView) this.findViewById(30);
 	}
 	
-	public Button getCropBtn(){
-		return (Button) this.findViewById(31);
+	public ImageView getCropBtn(){
+		return (ImageView) this.findViewById(31);
 	}
 	
-	public Button getArrowBtn(){
-		return (Button) this.findViewById(32);
+	public ImageView getArrowBtn(){
+		return (ImageView) this.findViewById(32);
 	}
 
 	/**
