@@ -52,6 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -417,5 +418,17 @@ public class ScreenshotTest {
         ImageEditorControlNew newEditor = new ImageEditorControlNew(ed);
         newEditor.findViewById(29).performClick();
         assertEquals(View.VISIBLE, newEditor.findViewById(104).getVisibility());
+    }
+
+    @Test
+    public void damagedScreenshotIsListedWithoutAnImage() throws Exception {
+        signedInHost();
+        screenshotDir().mkdir();
+        File damaged = new File(screenshotDir(), "1700000001_screenshot1700000001000.jpg");
+        Files.write(damaged.toPath(), "not a picture".getBytes("UTF-8"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        ActivityController<SysabexScreen> post = openPostScreen();
+        assertEquals(Arrays.asList(damaged.getPath()), tilePaths(post));
     }
 }

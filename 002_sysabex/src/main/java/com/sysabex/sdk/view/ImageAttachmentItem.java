@@ -95,9 +95,9 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 	}
 	
 	private void setImage(final ImageView imgView) {
-		// getBitmapSize returns null for an unreadable file, and getImagePreviewSize would then
-		// throw on it.
+		// getBitmapSize returns null for an unreadable file; the image view then stays empty.
 		final Size size = getBitmapSize(_filePath);
+		if(size == null) return;
 		final Size previewSize = getImagePreviewSize(size);
 		
 		FrameLayout.LayoutParams params = null;
