@@ -25,6 +25,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.sysabex.sdk.view.ImageEditorControl;
 import com.sysabex.sdk.view.ImageEditorControlNew;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
+import com.sysabex.sdk.view.UTEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -430,5 +432,38 @@ public class ScreenshotTest {
 
         ActivityController<SysabexScreen> post = openPostScreen();
         assertEquals(Arrays.asList(damaged.getPath()), tilePaths(post));
+    }
+
+    @Test
+    public void editorTextFieldGrowsWithItsCornerAndKeepsItsText() throws Exception {
+        Activity host = signedInHost();
+        FrameLayout holder = new FrameLayout(host);
+        UTEditText resized = new UTEditText(host);
+        holder.addView(resized, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        UTEditText filling = new UTEditText(host);
+        holder.addView(filling, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT));
+        host.setContentView(holder);
+        Host.idleFor(50);
+
+        // Dragging the top-left corner up by 100 px makes the field 100 px taller, however many
+        // moves report the finger there.
+        int height = resized.getHeight();
+        long now = SystemClock.uptimeMillis();
+        resized.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 1; i <= 3; i++) {
+            resized.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, 5, -95, 0));
+            Host.idleFor(50);
+        }
+        assertEquals(height + 100, resized.getHeight());
+
+        // Drawn as the app's target API level applies it, a field filling its parent keeps its text size.
+        float textSize = filling.getTextSize();
+        Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+        try {
+            filling.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Compatibility.setTargetSdkVersion(0);
+        }
+        assertEquals(textSize, filling.getTextSize(), 0f);
     }
 }

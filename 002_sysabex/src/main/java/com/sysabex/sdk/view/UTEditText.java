@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -56,7 +57,7 @@ public class UTEditText extends EditText{
 	
 		getPaint().setAntiAlias(true);
 		int height = getLayoutParams().height;
-		if(height != ViewGroup.LayoutParams.WRAP_CONTENT){
+		if(height >= 0){
 			// Fixed heights set text size to half the height; a height of 120 gives size 60.
 			// setTextSize takes the default unit, scaled pixels.
 			setTextSize(height / 2);
@@ -65,9 +66,11 @@ public class UTEditText extends EditText{
 		Rect r = canvas.getClipBounds();
 		int cornerRadius = 15;
 		// Widens the clip by the radius and replaces it, so the circle at the origin is not cut
-		// off by the view's own clip.
+		// off by the view's own clip. Canvas refuses Region.Op.REPLACE for apps targeting API 28
+		// and up; there the circle stays within the view's clip.
 		r.inset(-cornerRadius, -cornerRadius);
-		canvas.clipRect(r, Region.Op.REPLACE);
+		if(getContext().getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.P)
+			canvas.clipRect(r, Region.Op.REPLACE);
 		canvas.drawCircle(0, 0, cornerRadius,  paint);
 	}
 	
@@ -118,9 +121,10 @@ public class UTEditText extends EditText{
 				
 				int bottom = getBottom();
 				float diff = startY - event.getY();
-				// Moving the finger up by diff raises the top edge and keeps the bottom fixed; the
-				// new height is bottom minus that top.
+				// The finger's move up since the last move, diff, is added to the height: the top is
+				// taken diff higher and the new height is bottom minus that top.
 				int top = (int)(getTop() - diff);
+				startY = event.getY();
 			
 				int height = bottom - top;
 				ViewGroup.LayoutParams layoutParams = getLayoutParams();
