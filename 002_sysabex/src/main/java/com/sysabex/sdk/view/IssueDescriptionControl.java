@@ -88,6 +88,7 @@ public class IssueDescriptionControl extends LinearLayout {
         TextView textView = new TextView(getContext());
         lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER;
+        textView.setLayoutParams(lp);
         textView.setText(StringProvider.edit().toLowerCase());
         textView.setTextColor(Color.rgb(34,144,197));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -137,6 +137,7 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
 		TextView textView = new TextView(getContext());
 		params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
+		textView.setLayoutParams(params);
 		textView.setText(StringProvider.edit().toLowerCase());
 		textView.setTextColor(color);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);

@@ -176,7 +176,11 @@ public class RequirementListControl extends FrameLayout implements
 
 		@Override
 		public void draw(Canvas canvas) {
+			// drawColor fills the whole clip, so the clip is narrowed to the bounds first.
+			canvas.save();
+			canvas.clipRect(getBounds());
 			canvas.drawColor(Color.rgb(235, 235, 235));
+			canvas.restore();
 		}
 	};
 

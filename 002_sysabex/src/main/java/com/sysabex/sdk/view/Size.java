@@ -45,6 +45,11 @@ public class Size
 		else
 			return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return 31 * _width + _height;
+	}
 	
 	/**
 	 * Returns 0 when equal, -1 only when this size is smaller in both dimensions, otherwise 1,

@@ -29,7 +29,7 @@ public class ImageProvider {
   /**
    * The folder is chosen once and cached in a static field. Later calls return the first result
    * even if a different Context is passed. Two threads may both build it on the first call, but
-   * each builds the same string.
+   * each builds the same string and stores it only once it is whole.
    */
   private static String folder(Context context) {
 
@@ -37,7 +37,7 @@ public class ImageProvider {
       return _folder;
     }
 
-    _folder = "utres/";
+    String folder = "utres/";
 
     // Only exact matches with high, medium or low density get their own folder. Intermediate
     // densities such as 213 or 400 fall through to "ultra/".
@@ -45,29 +45,30 @@ public class ImageProvider {
 
     switch (density) {
     case DisplayMetrics.DENSITY_HIGH: {
-      _folder += "high/";
+      folder += "high/";
       break;
     }
 
     case DisplayMetrics.DENSITY_MEDIUM: {
-      _folder += "medium/";
+      folder += "medium/";
       break;
     }
 
     case DisplayMetrics.DENSITY_LOW: {
-      _folder += "low/";
+      folder += "low/";
       break;
     }
 
     default: {
       // any other density uses the largest images
-      _folder += "ultra/";
+      folder += "ultra/";
       break;
     }
 
     }
 
-    return _folder;
+    _folder = folder;
+    return folder;
 
   }
 

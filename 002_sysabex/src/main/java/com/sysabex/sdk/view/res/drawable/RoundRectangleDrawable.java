@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
@@ -42,14 +43,12 @@ public class RoundRectangleDrawable extends StateListDrawable {
 
 		if (!_roundedLeft) {
 			// A rectangle covering the left half is added on top of the rounded shape, which hides
-			// the rounded corners on that side. The midpoint is bounds.right/2, which is only the
-			// true middle when bounds.left is 0.
-			path.addRect(bounds.left, bounds.top, bounds.right / 2, bounds.bottom, Path.Direction.CCW);
+			// the rounded corners on that side.
+			path.addRect(bounds.left, bounds.top, bounds.centerX(), bounds.bottom, Path.Direction.CCW);
 		}
 
 		if (!_roundedRight) {
-			// With non-zero left bounds, this rectangle starts past the midpoint.
-			path.addRect(bounds.left + (bounds.right / 2), bounds.top, bounds.right, bounds.bottom, Path.Direction.CCW);
+			path.addRect(bounds.centerX(), bounds.top, bounds.right, bounds.bottom, Path.Direction.CCW);
 		}
 
 		Paint paint = new Paint();
@@ -74,7 +73,7 @@ public class RoundRectangleDrawable extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
@@ -96,7 +95,7 @@ public class RoundRectangleDrawable extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.TRANSLUCENT;
 		}
 
 		@Override
