@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -159,8 +160,8 @@ public class UsersControl extends LinearLayout {
 
         @Override
         public int getOpacity() {
-            // Returned as a raw int opacity value rather than a PixelFormat constant.
-            return 255;
+            // Paints nothing, so it is transparent.
+            return PixelFormat.TRANSPARENT;
         }
     };
 

@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -48,7 +49,7 @@ public class ButtonDrawable extends StateListDrawable
 	{
 		public void setColorFilter(ColorFilter cf) {}
 		public void setAlpha(int alpha) {}
-		public int getOpacity() { return 255; }
+		public int getOpacity() { return PixelFormat.OPAQUE; }
 
 		public void draw(Canvas canvas)
 		{
@@ -84,7 +85,7 @@ public class ButtonDrawable extends StateListDrawable
 	{
 		public void setColorFilter(ColorFilter cf) {}
 		public void setAlpha(int alpha) {}
-		public int getOpacity() { return 255; }
+		public int getOpacity() { return PixelFormat.OPAQUE; }
 
 		public void draw(Canvas canvas)
 		{

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -42,7 +43,7 @@ public class BackButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.OPAQUE;
         }
 
         @Override
@@ -81,7 +82,7 @@ public class BackButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.OPAQUE;
         }
 
         @Override

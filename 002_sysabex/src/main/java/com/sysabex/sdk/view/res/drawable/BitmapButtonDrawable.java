@@ -6,6 +6,7 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
@@ -41,7 +42,7 @@ public class BitmapButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
@@ -65,7 +66,7 @@ public class BitmapButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override

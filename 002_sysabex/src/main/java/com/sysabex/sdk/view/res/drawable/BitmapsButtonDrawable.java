@@ -3,6 +3,7 @@ package com.sysabex.sdk.view.res.drawable;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
@@ -35,7 +36,7 @@ public class BitmapsButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override
@@ -59,7 +60,7 @@ public class BitmapsButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.TRANSLUCENT;
         }
 
         @Override

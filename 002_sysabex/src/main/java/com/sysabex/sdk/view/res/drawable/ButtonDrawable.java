@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -46,7 +47,7 @@ public class ButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.OPAQUE;
         }
 
         @Override
@@ -90,7 +91,7 @@ public class ButtonDrawable extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.OPAQUE;
         }
 
         @Override

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -33,7 +34,7 @@ public class IssueTab extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override
@@ -96,7 +97,7 @@ private Drawable _pressedState = new Drawable() {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override

@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -44,7 +45,7 @@ public class ScreenshotLabel extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override
@@ -78,7 +79,7 @@ public class ScreenshotLabel extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override

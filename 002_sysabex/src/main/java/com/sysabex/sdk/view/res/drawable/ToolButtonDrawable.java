@@ -3,6 +3,7 @@ package com.sysabex.sdk.view.res.drawable;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -35,7 +36,7 @@ public class ToolButtonDrawable extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override
@@ -65,7 +66,7 @@ public class ToolButtonDrawable extends StateListDrawable {
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override

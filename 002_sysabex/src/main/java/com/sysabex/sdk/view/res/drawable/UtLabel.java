@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -59,9 +60,7 @@ public class UtLabel extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            // 255 is not one of the PixelFormat opacity constants that getOpacity is meant to
-            // return.
-            return 255;
+            return PixelFormat.OPAQUE;
         }
     };
     
@@ -131,7 +130,7 @@ public class UtLabel extends StateListDrawable {
 
         @Override
         public int getOpacity() {
-            return 255;
+            return PixelFormat.OPAQUE;
         }
     };
     
