@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -27,6 +28,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -41,8 +43,10 @@ import com.sysabex.sdk.tools.paint.TextPainterPainter;
 import com.sysabex.sdk.utility.GLRenderWrapper;
 import com.sysabex.sdk.view.AttachmentsListControl;
 import com.sysabex.sdk.view.ImageEditorControl;
+import com.sysabex.sdk.view.ImageEditorControlNew;
 import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.R;
+import com.sysabex.sdk.view.UTEditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,6 +67,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
@@ -544,5 +549,81 @@ public class ScreenshotTest {
         Sysabex.takeScreenshot();
         Host.idleUntil("the error toast", () -> "The screenshot could not be taken".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(Sysabex.getIsLocked());
+    }
+
+    @Test
+    public void editorBarOpensOnALabelTapAndTheImageZooms() throws Exception {
+        signedInHost();
+        savedScreenshot(1700000001L);
+        ActivityController<SysabexScreen> post = openPostScreen();
+        tile(post, 0).performClick();
+        ActivityController<SysabexScreen> review = openNext();
+        review.get().findViewById(37).performClick();
+        SysabexScreen ed = openNext().get();
+        Object bar = field(SysabexScreen.getLogic(), "_editBar");
+        View label = ed.findViewById(R.id.ub_label_holder);
+
+        // A leftward swipe on the label opens the bar, a tap closes it.
+        drag(label, 20, 10, 2, 10);
+        assertEquals(true, field(bar, "_isOpen"));
+        tap(label);
+        Host.idleFor(50);
+        assertEquals(false, field(bar, "_isOpen"));
+
+        ImageEditorControl.ResizableImageView image = (ImageEditorControl.ResizableImageView) ed.findViewById(25);
+        image.zoomIn();
+        float[] matrix = new float[9];
+        image.getImageMatrix().getValues(matrix);
+        assertEquals(1.5f, matrix[Matrix.MSCALE_X], 0f);
+
+        // The newer editor's painter buttons switch its bars even before it has a listener.
+        ImageEditorControlNew newEditor = new ImageEditorControlNew(ed);
+        newEditor.findViewById(29).performClick();
+        assertEquals(View.VISIBLE, newEditor.findViewById(104).getVisibility());
+    }
+
+    @Test
+    public void damagedScreenshotIsListedWithoutAnImage() throws Exception {
+        signedInHost();
+        screenshotDir().mkdir();
+        File damaged = new File(screenshotDir(), "1700000001_screenshot1700000001000.jpg");
+        Files.write(damaged.toPath(), "not a picture".getBytes("UTF-8"));
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+
+        ActivityController<SysabexScreen> post = openPostScreen();
+        assertEquals(Arrays.asList(damaged.getPath()), tilePaths(post));
+    }
+
+    @Test
+    public void editorTextFieldGrowsWithItsCornerAndKeepsItsText() throws Exception {
+        Activity host = signedInHost();
+        FrameLayout holder = new FrameLayout(host);
+        UTEditText resized = new UTEditText(host);
+        holder.addView(resized, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.WRAP_CONTENT));
+        UTEditText filling = new UTEditText(host);
+        holder.addView(filling, new FrameLayout.LayoutParams(200, ViewGroup.LayoutParams.MATCH_PARENT));
+        host.setContentView(holder);
+        Host.idleFor(50);
+
+        // Dragging the top-left corner up by 100 px makes the field 100 px taller, however many
+        // moves report the finger there.
+        int height = resized.getHeight();
+        long now = SystemClock.uptimeMillis();
+        resized.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 1; i <= 3; i++) {
+            resized.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, 5, -95, 0));
+            Host.idleFor(50);
+        }
+        assertEquals(height + 100, resized.getHeight());
+
+        // Drawn as the app's target API level applies it, a field filling its parent keeps its text size.
+        float textSize = filling.getTextSize();
+        Compatibility.setTargetSdkVersion(Host.app().getApplicationInfo().targetSdkVersion);
+        try {
+            filling.draw(new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+        } finally {
+            Compatibility.setTargetSdkVersion(0);
+        }
+        assertEquals(textSize, filling.getTextSize(), 0f);
     }
 }

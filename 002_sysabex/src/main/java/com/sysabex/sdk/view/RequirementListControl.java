@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.TypedValue;
@@ -171,12 +172,16 @@ public class RequirementListControl extends FrameLayout implements
 
 		@Override
 		public int getOpacity() {
-			return 255;
+			return PixelFormat.OPAQUE;
 		}
 
 		@Override
 		public void draw(Canvas canvas) {
+			// drawColor fills the whole clip, so the clip is narrowed to the bounds first.
+			canvas.save();
+			canvas.clipRect(getBounds());
 			canvas.drawColor(Color.rgb(235, 235, 235));
+			canvas.restore();
 		}
 	};
 
