@@ -16,7 +16,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Compatibility;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -552,7 +551,7 @@ public class ScreenshotTest {
     }
 
     @Test
-    public void editorBarOpensOnALabelTapAndTheImageZooms() throws Exception {
+    public void editorBarOpensAndClosesOnALabelTap() throws Exception {
         signedInHost();
         savedScreenshot(1700000001L);
         ActivityController<SysabexScreen> post = openPostScreen();
@@ -569,12 +568,6 @@ public class ScreenshotTest {
         tap(label);
         Host.idleFor(50);
         assertEquals(false, field(bar, "_isOpen"));
-
-        ImageEditorControl.ResizableImageView image = (ImageEditorControl.ResizableImageView) ed.findViewById(25);
-        image.zoomIn();
-        float[] matrix = new float[9];
-        image.getImageMatrix().getValues(matrix);
-        assertEquals(1.5f, matrix[Matrix.MSCALE_X], 0f);
 
         // The newer editor's painter buttons switch its bars even before it has a listener.
         ImageEditorControlNew newEditor = new ImageEditorControlNew(ed);

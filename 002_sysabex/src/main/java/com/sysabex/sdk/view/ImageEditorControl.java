@@ -45,9 +45,9 @@ public class ImageEditorControl extends FrameLayout {
 		ImageView imgView = new ResizableImageView(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		// MATRIX, as the ResizableImageView constructor sets it, so zooming through the image
-		// matrix takes effect.
-		imgView.setScaleType(ImageView.ScaleType.MATRIX);		
+		// FIT_XY replaces the MATRIX that the ResizableImageView constructor set: the bitmap is
+		// stretched over the view, as the painters' bitmap-over-view ratios expect.
+		imgView.setScaleType(ImageView.ScaleType.FIT_XY);		
 		imgView.setBackgroundColor(Color.RED);
 		imgView.setLayoutParams(params);
 		imgView.setId(25);
