@@ -485,14 +485,16 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 					}
 				});
 				
-				// The file loads on a new thread, so the dialog callback does not wait for it.
+				// run() executes addFile on the calling thread, not on a new one, so the file load
+				// blocks the dialog callback until it finishes. The load listener set above is
+				// shared and cleared by the first load, so two picks' loads must not overlap.
 				new Thread(new Runnable() {
 					
 					@Override
 					public void run() {
 						AttachmentHelper.getInstance(context).addFile(fileToOpen);
 					}
-				}).start();
+				}).run();
 			}
 		}, dir, file);
 		ofd.show();
