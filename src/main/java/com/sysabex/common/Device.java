@@ -306,8 +306,8 @@ public class Device {
 		// The sensor type passed here is chosen by API level, with one value below Ice Cream
 		// Sandwich and another from it on.
 		_sensorsInfo.put(PropertyKeys.TEMPERATURE,
-				Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? hardwareSupport(context, 7) : hardwareSupport(
-						context, 13));
+				Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH ? hardwareSupport(context, Sensor.TYPE_TEMPERATURE) : hardwareSupport(
+						context, Sensor.TYPE_AMBIENT_TEMPERATURE));
 		_sensorsInfo.put(PropertyKeys.COMPASS, hardwareSupport(context, PackageManager.FEATURE_SENSOR_COMPASS));
 	}
 
@@ -476,7 +476,7 @@ public class Device {
 
 		// Below API 13 the older getWidth/getHeight calls are used, because Display.getSize is
 		// only available from 13.
-		if (Build.VERSION.SDK_INT < 13) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
 			width = display.getWidth();
 			height = display.getHeight();
 		} else {
