@@ -514,18 +514,18 @@ public class Device {
 				Float offset = timezone.getRawOffset() / 3600000f; // offset to UTC in hours,
 																	// like -1, 1f or 4.5f
 
-				int someInt = offset.intValue();
+				int offsetHours = offset.intValue();
 
 				// Hours from 1 to 9 are zero-padded. For example, 5.5 gives " GMT+05:30" and -3.5
 				// gives " GMT-03:30".
-				if (someInt > 0 && someInt < 10) {
-					timeZone += " GMT+0" + someInt;
-				} else if (someInt < 0 && someInt > -10) {
-					timeZone += " GMT-0" + Math.abs(someInt);
-				} else if (someInt < -9) {
-					timeZone += " GMT" + someInt;
+				if (offsetHours > 0 && offsetHours < 10) {
+					timeZone += " GMT+0" + offsetHours;
+				} else if (offsetHours < 0 && offsetHours > -10) {
+					timeZone += " GMT-0" + Math.abs(offsetHours);
+				} else if (offsetHours < -9) {
+					timeZone += " GMT" + offsetHours;
 				} else {
-					timeZone += " GMT+" + someInt;
+					timeZone += " GMT+" + offsetHours;
 				}
 
 				// Any fractional hour is written as ":30", whatever the fraction is.
