@@ -387,9 +387,7 @@ public class Device {
 	 */
 	private String countryCode(TelephonyManager tel) {
 
-		String countryCode = tel.getNetworkCountryIso();
-
-		return countryCode;
+		return tel.getNetworkCountryIso();
 
 	}
 
@@ -450,9 +448,7 @@ public class Device {
 
 			// Colons are stripped, so "aa:bb:cc:dd:ee:ff" becomes "aabbccddeeff". Any failure,
 			// including a missing Wi-Fi service or a null address, yields an empty string.
-			String macAddress = wifiInf.getMacAddress().replace(":", "");
-
-			return macAddress;
+			return wifiInf.getMacAddress().replace(":", "");
 		} catch (Exception e) {
 			return "";
 		}

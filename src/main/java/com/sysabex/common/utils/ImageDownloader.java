@@ -30,8 +30,7 @@ public class ImageDownloader {
     public static BitmapDrawable loadBitmapDrawable(String url, Context context) {
         try {
             Bitmap bmp = loadBitmap(url);
-            final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
-            return drawable;
+            return new BitmapDrawable(context.getResources(), bmp);
         } catch (IOException e) {
             return null;
         }

@@ -217,8 +217,7 @@ public class GLRenderWrapper implements Renderer {
             }
         }
 
-        Bitmap sb = Bitmap.createBitmap(bt, w, h, Config.ARGB_8888);
-        return sb;
+        return Bitmap.createBitmap(bt, w, h, Config.ARGB_8888);
     }    
     
     
