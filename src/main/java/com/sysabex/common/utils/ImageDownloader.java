@@ -36,10 +36,10 @@ public class ImageDownloader {
         }
     }
 
-    private static void fireSuccess(final BitmapDrawable drawable, Handler mHandler, final ImageCallback callback) {
+    private static void fireSuccess(final BitmapDrawable drawable, Handler handler, final ImageCallback callback) {
 
-        if (mHandler != null) {
-            mHandler.post(new Runnable() {
+        if (handler != null) {
+            handler.post(new Runnable() {
 
                 @Override
                 public void run() {

@@ -90,8 +90,8 @@ public class GLRenderWrapper implements Renderer {
         }
     }
 
-    private boolean hasGL20Support(Context antContext) {
-        ActivityManager am = (ActivityManager) antContext.getSystemService(Context.ACTIVITY_SERVICE);
+    private boolean hasGL20Support(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
 
         Log.e("hasGL20Support", info.reqGlEsVersion + "");
