@@ -79,28 +79,28 @@ class UTCallBack implements Window.Callback {
     }
 
     @Override
-    public View onCreatePanelView(int i) {
-        return oldCallback.onCreatePanelView(i);
+    public View onCreatePanelView(int featureId) {
+        return oldCallback.onCreatePanelView(featureId);
     }
 
     @Override
-    public boolean onCreatePanelMenu(int i, Menu menu) {
-        return oldCallback.onCreatePanelMenu(i, menu);
+    public boolean onCreatePanelMenu(int featureId, Menu menu) {
+        return oldCallback.onCreatePanelMenu(featureId, menu);
     }
 
     @Override
-    public boolean onPreparePanel(int i, View view, Menu menu) {
-       return oldCallback.onPreparePanel(i, view, menu);
+    public boolean onPreparePanel(int featureId, View view, Menu menu) {
+       return oldCallback.onPreparePanel(featureId, view, menu);
     }
 
     @Override
-    public boolean onMenuOpened(int i, Menu menu) {
-        return oldCallback.onMenuOpened(i, menu);
+    public boolean onMenuOpened(int featureId, Menu menu) {
+        return oldCallback.onMenuOpened(featureId, menu);
     }
 
     @Override
-    public boolean onMenuItemSelected(int i, MenuItem menuItem) {
-        return oldCallback.onMenuItemSelected(i, menuItem);
+    public boolean onMenuItemSelected(int featureId, MenuItem menuItem) {
+        return oldCallback.onMenuItemSelected(featureId, menuItem);
     }
 
     @Override
@@ -114,9 +114,9 @@ class UTCallBack implements Window.Callback {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean b) {
-        Log.i(TAG, mActivity.getLocalClassName() + (b ? " gain a focus" : " lost a focus"));
-        oldCallback.onWindowFocusChanged(b);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        Log.i(TAG, mActivity.getLocalClassName() + (hasFocus ? " gain a focus" : " lost a focus"));
+        oldCallback.onWindowFocusChanged(hasFocus);
     }
 
     @Override
@@ -130,8 +130,8 @@ class UTCallBack implements Window.Callback {
     }
 
     @Override
-    public void onPanelClosed(int i, Menu menu) {
-        oldCallback.onPanelClosed(i, menu);
+    public void onPanelClosed(int featureId, Menu menu) {
+        oldCallback.onPanelClosed(featureId, menu);
     }
 
     @Override
