@@ -320,8 +320,8 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
         private void sendLogFilePath() {
             Parcel data = Parcel.obtain();
 
-            String[] sdk_file = new String[]{ActivityTracker.getInstance().getLogFilePath(), Logger.getInstance().getLogFilePath()};
-            data.writeStringArray(sdk_file);
+            String[] logFilePaths = new String[]{ActivityTracker.getInstance().getLogFilePath(), Logger.getInstance().getLogFilePath()};
+            data.writeStringArray(logFilePaths);
 
             try {
                 mBinder.transact(TransactCode.LOG_FILE_PATH.getValue(), data, Parcel.obtain(), 0);
@@ -394,11 +394,11 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
         try {
             mAppInfo.setApiKey(MetadataReader.readProjectId(app));
 
-            String appUDID = app.getPackageName();
+            String packageName = app.getPackageName();
             String version = "", versionCode = "";
 
             try {
-                PackageInfo pi = app.getPackageManager().getPackageInfo(appUDID, 0);
+                PackageInfo pi = app.getPackageManager().getPackageInfo(packageName, 0);
 
                 version = pi.versionName;
                 versionCode = String.valueOf(pi.versionCode);
@@ -409,7 +409,7 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
 
             StringBuilder sb = new StringBuilder();
             sb.append(PLATFORM_TYPE).append("_")
-                    .append(appUDID).append("__")
+                    .append(packageName).append("__")
                     .append(version).append("__")
                     .append(versionCode);
 
@@ -418,7 +418,7 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
             appID = trimAppID(appID);
 
             mAppInfo.setAppId(appID);
-            mAppInfo.setPackageName(appUDID);
+            mAppInfo.setPackageName(packageName);
             mAppInfo.setVersionCode(versionCode);
             mAppInfo.setVersionName(version);
         } catch (Exception ex){

@@ -29,8 +29,8 @@ public class ActivityTracker {
 		return mLogFilePath;
 	}
 	
-	public void init(String activityPath) {
-		_appPath = activityPath;
+	public void init(String appPath) {
+		_appPath = appPath;
 		mLogFilePath = _appPath + File.separator + LOG_FILE_DESTINATION;
 	}
 	

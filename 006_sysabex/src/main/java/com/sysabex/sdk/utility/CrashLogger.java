@@ -99,6 +99,6 @@ public class CrashLogger implements UncaughtExceptionHandler {
     }
 
     public static interface IListener {
-        public void onCrash(UncaughtExceptionHandler defaultHandler, Thread thread, Throwable throwable, String baseUrl);
+        public void onCrash(UncaughtExceptionHandler defaultHandler, Thread thread, Throwable throwable, String message);
     }
 }
