@@ -465,7 +465,7 @@ public class Sysabex implements Serializable, CrashLogger.IListener, ScreenshotP
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ActivityTracker.getInstance().init(getAppDir());
             mActivityLifecicle = new UTActivityLifecycle();
 		    mApp.registerActivityLifecycleCallbacks(mActivityLifecicle);

@@ -132,7 +132,7 @@ public class Crash implements IJsonSerializable, Serializable {
         mask.put("api_key", mApiKey);
 
         String message = toString();
-        message = Base64.encodeToString(message.getBytes(), 0);
+        message = Base64.encodeToString(message.getBytes(), Base64.DEFAULT);
         mask.put("log", message);
 
         mask.put("uid", mUid);
@@ -161,8 +161,8 @@ public class Crash implements IJsonSerializable, Serializable {
 
             String encodedLog = JSONSerializeHelper.getString(object, "log");
             if (!TextUtils.isEmpty(encodedLog)) {
-                Base64.decode(encodedLog, 0);
-                crash.mExceptionStackTrace = new String(Base64.decode(encodedLog, 0));
+                Base64.decode(encodedLog, Base64.DEFAULT);
+                crash.mExceptionStackTrace = new String(Base64.decode(encodedLog, Base64.DEFAULT));
             }
 
             crash.mAppId = JSONSerializeHelper.getString(object, "app_id");
