@@ -61,7 +61,7 @@ public abstract class BaseActionReader {
      * Every event is logged and then handed to the tracker singleton, in that order.
      */
     protected void trackAction(String action) {
-		Log.i("SYSABEX", action);
+		Log.i(TAG, action);
 		ActivityTracker.getInstance().track(action);
 	}
 

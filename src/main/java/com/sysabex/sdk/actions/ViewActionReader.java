@@ -41,7 +41,7 @@ public abstract class ViewActionReader<T extends View> extends BaseActionReader 
 
     @Override
     protected void trackAction(String action) {
-        Log.i("SYSABEX", action);
+        Log.i(TAG, action);
         ActivityTracker.getInstance().track(action);
     }
 
