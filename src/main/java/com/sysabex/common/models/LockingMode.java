@@ -18,10 +18,10 @@ public enum LockingMode {
     /**
      * Unknown codes fall back to DisableSysabex, the same default PackageInfo uses.
      */
-    public static LockingMode parse(int i){
+    public static LockingMode parse(int value){
         LockingMode res = DisableSysabex;
         for(LockingMode val : values())
-            if(val.value() == i)
+            if(val.value() == value)
                 res = val;
         return res;
     }

@@ -35,8 +35,8 @@ public enum TransactCode {
 
 	private int mIntegerValue;
 	
-	TransactCode(int i) {
-		mIntegerValue = i;	
+	TransactCode(int intValue) {
+		mIntegerValue = intValue;	
 	}
 	
 	/**
