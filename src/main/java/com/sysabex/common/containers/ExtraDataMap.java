@@ -25,7 +25,7 @@ public class ExtraDataMap implements Serializable {
         return mHashMap;
     }
 
-    public void add(String key, String tag) {
-        mHashMap.put(key, tag);
+    public void add(String key, String value) {
+        mHashMap.put(key, value);
     }
 }
