@@ -139,8 +139,6 @@ public class PackageInfo implements Serializable {
 		}
 
 		// Throws if this package name is null, since the version-name checks do not cover it.
-		boolean packageEquals = mAppInfo.getPackageName().equals(packageInfo.mAppInfo.getPackageName());
-
-		return packageEquals;
+		return mAppInfo.getPackageName().equals(packageInfo.mAppInfo.getPackageName());
 	}
 }

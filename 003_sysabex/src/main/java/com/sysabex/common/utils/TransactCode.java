@@ -39,8 +39,7 @@ public enum TransactCode {
 	 */
 	public static TransactCode valueOf(int intValue) {
 		TransactCode transactCode = UNKNOWN;
-		TransactCode[] transactCodes = values();
-		for (TransactCode code : transactCodes) {
+		for (TransactCode code : values()) {
 			if (code.getValue() == intValue) {
 				transactCode = code;
 				break;
