@@ -225,7 +225,7 @@ class UTCallBack implements Window.Callback{
             int x = (int)event.getX();
             int y = (int)event.getY();
             Rect r = new Rect();
-            View newestView = null;
+            View touchedView = null;
             Iterator<View> i = views.iterator();
             //We're looking for the first touchable view under the point
             while(i.hasNext()){
@@ -239,12 +239,12 @@ class UTCallBack implements Window.Callback{
                 // decor view.
                 v.getGlobalVisibleRect(r);
                 if(r.contains(x, y)){
-                    newestView = v;
+                    touchedView = v;
                     break;
                 }
             }
             //There's no view under x:y point, track a plain tap.
-            if(newestView == null){
+            if(touchedView == null){
                 TapActionReader actionReader = new TapActionReader(DeviceState.getOrientation(mActivity), new Point(x, y));
                 actionReader.setParent(mActivity);
                 actionReader.performAction("tap");
@@ -255,14 +255,14 @@ class UTCallBack implements Window.Callback{
                 // touchable order gets number 2, which serves as a fallback id.
                 int number = 0;
                 for(View item : views){
-                    if(item.equals(newestView)){
+                    if(item.equals(touchedView)){
                         break;
                     }
-                    if(item.getClass().getSimpleName().equals(newestView.getClass().getSimpleName())){
+                    if(item.getClass().getSimpleName().equals(touchedView.getClass().getSimpleName())){
                         number++;
                     }
                 }
-                ViewActionReader actionReader = UTViewFactory.getViewReader(newestView);
+                ViewActionReader actionReader = UTViewFactory.getViewReader(touchedView);
                 actionReader.setParent(mActivity);
                 actionReader.setItemNumber(number);
                 if(actionReader != null){

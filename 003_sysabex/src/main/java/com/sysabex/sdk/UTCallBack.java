@@ -43,9 +43,9 @@ class UTCallBack implements Window.Callback
 
     private GestureDetector mGestureDetector;
 
-    public UTCallBack(Activity activity, Window.Callback clb)
+    public UTCallBack(Activity activity, Window.Callback oldCallback)
     {
-        mOldCallback = clb;
+        mOldCallback = oldCallback;
         mActivity = activity;
         _decoreView = mActivity.getWindow().getDecorView();
 
@@ -239,7 +239,7 @@ class UTCallBack implements Window.Callback
 
             Rect visibleRect = new Rect();
 
-            View v = null;
+            View touchedView = null;
             for(View view: views) {
                 // Views that filter out this touch for security, such as when obscured, are
                 // skipped.
@@ -251,14 +251,14 @@ class UTCallBack implements Window.Callback
                     // screen-global rects. The first touchable in list order that contains the
                     // point wins.
                     if (visibleRect.contains(xCorrd, yCorrd)) {
-                        v = view;
+                        touchedView = view;
                         break;
                     }
                 }
             }
 
             // A touch on no touchable view is recorded as a bare tap at its coordinates.
-            if (v == null)
+            if (touchedView == null)
             {
                 TapActionReader actionReader = new TapActionReader(DeviceState.getOrientation( mActivity ), new Point(xCorrd, yCorrd) );
                 actionReader.setParent(mActivity);
@@ -266,7 +266,7 @@ class UTCallBack implements Window.Callback
                 return;
             }
 
-            if (v != null)
+            if (touchedView != null)
             {
                 try{
 
@@ -276,14 +276,14 @@ class UTCallBack implements Window.Callback
                     // Counts earlier touchables with the same simple class name, giving the
                     // touched view's index among its kind. For example, it is 2 for the third
                     // button.
-                    for(View probablyReaderView:views)
+                    for(View touchable:views)
                     {
-                        if (probablyReaderView.equals(v))
+                        if (touchable.equals(touchedView))
                         {
                             break;
                         }
 
-                        if(probablyReaderView.getClass().getSimpleName().equals(v.getClass().getSimpleName()))
+                        if(touchable.getClass().getSimpleName().equals(touchedView.getClass().getSimpleName()))
                         {
                             itemNumber++;
                         }
@@ -291,7 +291,7 @@ class UTCallBack implements Window.Callback
 
                     // The reader is used before its null check, so a null result fails at
                     // setParent and is caught below.
-                    ViewActionReader reader = UTViewFactory.getViewReader(v);
+                    ViewActionReader reader = UTViewFactory.getViewReader(touchedView);
 
                     reader.setParent( mActivity );
                     reader.setItemNumber( itemNumber );
