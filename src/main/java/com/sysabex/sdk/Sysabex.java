@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.sysabex.common.settings.Config;
+import com.sysabex.sdk.activity.ActivityLogic;
 import com.sysabex.sdk.model.Crash;
 import com.sysabex.sdk.model.Requirement;
 import com.sysabex.sdk.model.RequirementStatus;
@@ -33,6 +34,7 @@ import com.sysabex.sdk.utility.StateChecker;
 import com.sysabex.sdk.utility.UberTimer;
 import com.sysabex.sdk.utility.ViewHelper;
 import com.sysabex.sdk.view.CrashSender;
+import com.sysabex.sdk.view.Label;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.UrlScheme;
@@ -560,7 +562,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
             // error state of the label
             if (_labelSupporter != null)
-                _labelSupporter.setLabelState(2);
+                _labelSupporter.setLabelState(Label.DISABLED_STATE);
 
 			processError(response);
 			return;
@@ -614,7 +616,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
                                 // normal state of the label
                                 if (_labelSupporter != null)
-                                    _labelSupporter.setLabelState(1);
+                                    _labelSupporter.setLabelState(Label.NORMAL_STATE);
 
                                 _isAuthorized = true;
 
@@ -645,13 +647,13 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 	}
 
 	private Intent getStartIntent() {
-		return new Intent(this._context, SysabexScreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("activity_key", 8);
+		return new Intent(this._context, SysabexScreen.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("activity_key", ActivityLogic.SPLASH_SCREEN);
 	}
 
     private Intent getScreenshotIntent(String lastScreenShot){
 
         Intent intent = new Intent(this._context, SysabexScreen.class);
-        intent.putExtra("activity_key", 1);
+        intent.putExtra("activity_key", ActivityLogic.START);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("screenshot", true);
         intent.putExtra("screenshot_path", lastScreenShot);
@@ -810,7 +812,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
             public void run() {
                 Toast.makeText(
                         context,
-                        StringProvider.attachmentNumberWarnMessage(4),
+                        StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount),
                         Toast.LENGTH_LONG).show();
 
                 if (_labelSupporter != null)

@@ -19,7 +19,7 @@ final class ViewInjector implements Label.IListener {
     private Label _label;
     private ViewGroup _labelParent;
     private boolean _isLocked;
-    private int _labelState = 0;
+    private int _labelState = Label.LOADING_STATE;
     private ViewHelper _viewHelper;
     private IUbertesterListener _listener;
 
