@@ -698,7 +698,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 
         if (_isLibraryStarted) return;
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ActivityTracker.getInstance().init(_appPath, UberTimer.instance(), _handler);
             _utActivityLifecicle = new UTActivityLifecycle();
             _context.registerActivityLifecycleCallbacks(_utActivityLifecicle);
