@@ -187,15 +187,15 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 		_ignore = false;
 
 		Log.w("Sysabex::app.getPackageManager()", "before");
-		PackageManager m = app.getPackageManager();
+		PackageManager packageManager = app.getPackageManager();
 		_packageName = app.getPackageName();
 		Log.w("Sysabex::app.getPackageManager()", _packageName);
 
 		WebClient.setContext(_context);
 
 		try {
-			PackageInfo p = m.getPackageInfo(_packageName, 0);
-			_appPath = p.applicationInfo.dataDir;
+			PackageInfo packageInfo = packageManager.getPackageInfo(_packageName, 0);
+			_appPath = packageInfo.applicationInfo.dataDir;
 
 			Log.w("Sysabex::_appPath", _appPath);
 
