@@ -203,20 +203,20 @@ public class Issue implements Serializable, IJsonSerializable {
      * mIsAttached takes the default true.
      */
     public static Issue copyFrom(Issue issue) {
-        Issue temp = new Issue();
+        Issue copy = new Issue();
 
         if (issue != null) {
             if (issue._attachments != null) {
-                temp._attachments = new ArrayList<AttachmentPair>();
-                temp._attachments.addAll(issue._attachments);
+                copy._attachments = new ArrayList<AttachmentPair>();
+                copy._attachments.addAll(issue._attachments);
             }
-            temp._description = issue._description;
-            temp._priority = issue._priority;
-            temp._rid = issue._rid;
-            temp._subject = issue._subject;
-            temp._tracker = issue._tracker;
+            copy._description = issue._description;
+            copy._priority = issue._priority;
+            copy._rid = issue._rid;
+            copy._subject = issue._subject;
+            copy._tracker = issue._tracker;
         }
-        return temp;
+        return copy;
     }
 
 
