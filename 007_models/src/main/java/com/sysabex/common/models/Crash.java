@@ -161,8 +161,8 @@ public class Crash implements IJsonSerializable, Serializable{
             if (mState != null) {
                 serialized.put(ApiField.DEVICE_ENV, mState.serialize());
             }
-        } catch (JSONException ignore) {
-            ignore.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
         return serialized;
@@ -195,8 +195,8 @@ public class Crash implements IJsonSerializable, Serializable{
                 crash.mState = DeviceEnvironment.desiarialize(jsState);
             }
 
-        } catch (JSONException ignore) {
-            ignore.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } catch (Exception ignore) {
             return null;
         }
