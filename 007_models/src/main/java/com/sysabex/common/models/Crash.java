@@ -141,11 +141,11 @@ public class Crash implements IJsonSerializable, Serializable{
         Map<String, Object> mask = new HashMap<String, Object>();
         mask.put(ApiField.ACCESS_TOKEN, mAccessToken);
         mask.put(ApiField.API_KEY, mApiKey);
-        String s = this.toString();
+        String log = this.toString();
         // Uses the platform default charset and Base64.DEFAULT, which puts line breaks into long
         // output. desiarialize decodes with the same flags.
-        s = Base64.encodeToString(s.getBytes(), Base64.DEFAULT);
-        mask.put(ApiField.LOG, s);
+        log = Base64.encodeToString(log.getBytes(), Base64.DEFAULT);
+        mask.put(ApiField.LOG, log);
         mask.put(ApiField.USER_ID, mUid);
         // Boxed uid and rid may be null; how a null entry is written depends on
         // JSONSerializeHelper.
