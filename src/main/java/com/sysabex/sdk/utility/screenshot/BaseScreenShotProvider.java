@@ -73,9 +73,9 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
                 bitmap = overlay(bitmap, tmpBitmap, view);
                 tmpBitmap = null;
 
-                ArrayList<GLSurfaceView> mSurfaceViewList = mViewFetcher.getCurrentViews(GLSurfaceView.class, view, false);
+                ArrayList<GLSurfaceView> surfaceViews = mViewFetcher.getCurrentViews(GLSurfaceView.class, view, false);
 
-                for (final GLSurfaceView surfaceView : mSurfaceViewList) {
+                for (final GLSurfaceView surfaceView : surfaceViews) {
                     // queueEvent runs on the GL thread, so the latch makes this thread block until
                     // that frame has been read back.
                     final CountDownLatch countDownLatch = new CountDownLatch(1);
@@ -123,9 +123,9 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
                     }
                 }
             } else if (hasSurfaceViews(view)) {
-                ArrayList<SurfaceView> mSurfaceViewList = mViewFetcher.getCurrentViews(SurfaceView.class, view, false);
+                ArrayList<SurfaceView> surfaceViews = mViewFetcher.getCurrentViews(SurfaceView.class, view, false);
                 // Only the first plain SurfaceView is used, to place the notice text vertically.
-                SurfaceView surfaceView = mSurfaceViewList.get(0);
+                SurfaceView surfaceView = surfaceViews.get(0);
 
                 Rect rect = new Rect();
                 surfaceView.getGlobalVisibleRect(rect);
@@ -181,13 +181,13 @@ public abstract class BaseScreenShotProvider implements IScreenshotProvider {
     }
 
     private Bitmap getBitmap(View view) {
-        Bitmap mResultBitmap;
+        Bitmap resultBitmap;
         if (view instanceof WebView) {
-            mResultBitmap = getBitmapOfWebView((WebView) view);
+            resultBitmap = getBitmapOfWebView((WebView) view);
         } else {
-            mResultBitmap = getBitmapOfView(view);
+            resultBitmap = getBitmapOfView(view);
         }
-        return mResultBitmap;
+        return resultBitmap;
     }
 
     private Bitmap getBitmapOfWebView(WebView webView) {
