@@ -81,7 +81,7 @@ public class AttachmentsListControl extends LinearLayout
 		    public void onGlobalLayout()
 			{
 		        // Below API 16 only the older name of the remove method exists.
-		        if (Build.VERSION.SDK_INT < 16) 
+		        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) 
 		        {
 		        	//suppressing deprecation warning
 		            @SuppressWarnings("deprecation")

@@ -122,8 +122,8 @@ public class BigEditTextControl extends LinearLayout
 	private void addTextView()
 	{
 		_editText = new EditText(getContext());
-		if(android.os.Build.VERSION.SDK_INT >= 9)
-			_editText.setImeOptions(0x02000000); //ignore full screen mode for keyboard
+		if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD)
+			_editText.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN); //ignore full screen mode for keyboard
 		_editText.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1));
 		_editText.setGravity(Gravity.TOP);
 		_editText.setOnEditorActionListener(_doneEditTextListener);

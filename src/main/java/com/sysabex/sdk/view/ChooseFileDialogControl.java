@@ -32,7 +32,7 @@ public class ChooseFileDialogControl extends LinearLayout
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setLayoutParams(params);
 
-        setBackgroundResource(17170446);
+        setBackgroundResource(android.R.color.background_dark);
 
         addHeader();
         addFileList();

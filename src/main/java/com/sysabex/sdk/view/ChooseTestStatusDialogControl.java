@@ -79,8 +79,7 @@ public class ChooseTestStatusDialogControl extends ListView {
     public class TestStatusArrayAdapter extends ArrayAdapter<StatusWrapper> {
 
         public TestStatusArrayAdapter(final Context context, final List<StatusWrapper> objects) {
-            // The row layout is a platform resource id passed as a raw number.
-            super(context, 17367049, objects);
+            super(context, android.R.layout.simple_spinner_dropdown_item, objects);
         }
 
         @Override

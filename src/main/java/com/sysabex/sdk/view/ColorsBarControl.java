@@ -58,8 +58,7 @@ public class ColorsBarControl extends LinearLayout implements View.OnClickListen
         colorButtonsWrapper.setPadding(0, 15, 0, 15);
         colorButtonsWrapper.setBackgroundColor(Color.rgb(56, 56, 56));
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        LinearLayout.LayoutParams parapms = new LayoutParams(-1, -2);
+        LinearLayout.LayoutParams parapms = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         initColors(colorButtonsWrapper);
 

@@ -84,7 +84,7 @@ public class CrashSender {
 
         state.setFreeRam(DeviceState.getAvailMemory(context));
         // Raw level extra, not scaled to a percentage.
-        state.setBatteryLevel(intent.getIntExtra("level", 0));
+        state.setBatteryLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
         state.setExternalPower(isCharging ? "Yes" : "No");
         state.setFreeSpace(DeviceState.getFreeDiscSpace());
         state.setNetwork(DeviceState.getConnectionName(context));

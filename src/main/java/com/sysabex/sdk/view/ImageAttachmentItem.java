@@ -206,7 +206,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 		// Id 37 is what setOnEditListener looks up.
 		int editBtnId = 37;		
 		Button edit = createButton(new BitmapStatesButtonDrawable(
-				ImageProvider.edit2(getContext()), -1, -1, Color.rgb(255, 125, 13), Color.rgb(229, 100, 13)), editBtnId);
+				ImageProvider.edit2(getContext()), Color.WHITE, Color.WHITE, Color.rgb(255, 125, 13), Color.rgb(229, 100, 13)), editBtnId);
 		buttonWrapper.addView(edit);
 	}
 	
