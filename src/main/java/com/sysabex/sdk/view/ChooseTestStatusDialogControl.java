@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysabex.common.utils.api.ApiHelper;
+import com.sysabex.sdk.model.Requirement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,8 +24,8 @@ public class ChooseTestStatusDialogControl extends ListView {
 
         // Only Continue (1) then Cancel (0) are listed; row order follows insertion order.
         ArrayList<StatusWrapper> items = new ArrayList<StatusWrapper>();
-        items.add(new StatusWrapper(1));
-        items.add(new StatusWrapper(0));
+        items.add(new StatusWrapper(Requirement.Status.IN_PROGRESS));
+        items.add(new StatusWrapper(Requirement.Status.PENDING));
         TestStatusArrayAdapter adapter = new TestStatusArrayAdapter(getContext(), items);
         setAdapter(adapter);
     }
@@ -42,10 +43,10 @@ public class ChooseTestStatusDialogControl extends ListView {
         public StatusWrapper(final int status) {
 
             switch (status) {
-                case 0:
-                case 1:
-                case 2:
-                case 3:
+                case Requirement.Status.PENDING:
+                case Requirement.Status.IN_PROGRESS:
+                case Requirement.Status.SUCCESS:
+                case Requirement.Status.FAILED:
                     _status = status;
                     break;
                 default:
@@ -60,13 +61,13 @@ public class ChooseTestStatusDialogControl extends ListView {
         @Override
         public String toString() {
             switch (_status) {
-                case 1:
+                case Requirement.Status.IN_PROGRESS:
                     return "Continue";
 
-                case 0:
+                case Requirement.Status.PENDING:
                     return "Cancel";
 
-                case 3:
+                case Requirement.Status.FAILED:
                     return "Failed";
 
                 default:

@@ -17,6 +17,7 @@ import com.sysabex.sdk.utility.CrashLogger;
 import com.sysabex.sdk.utility.ShakeIndicator;
 import com.sysabex.sdk.utility.UberTimer;
 import com.sysabex.sdk.webaccess.IWebListener;
+import com.sysabex.sdk.webaccess.ResponseCode;
 import com.sysabex.sdk.webaccess.WebClient;
 import com.sysabex.sdk.webaccess.parameters.Response;
 
@@ -121,7 +122,7 @@ public class CrashSender {
 
                 // Code 0 means the server took the report, so the file is removed; otherwise it
                 // stays.
-                if (response.getResponceCode() == 0) {
+                if (response.getResponceCode() == ResponseCode.NO_ERROR) {
                     crashFile.delete();
 
                     Log.e("!!!!!!!!!!!!!", "deleted");
