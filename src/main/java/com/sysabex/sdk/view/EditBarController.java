@@ -276,11 +276,11 @@ public class EditBarController  implements UndoRedoManager.IListener {
         //  Color
         Button btn = new Button(_context);
         Resources r = _context.getResources();
-        float cof = r.getDisplayMetrics().density;
+        float density = r.getDisplayMetrics().density;
 
-        int size = (int)(35 * cof);
-        int bottomMargins = (int)(12 * cof);
-        int leftRightMargins = (int)(10 * cof);
+        int size = (int)(35 * density);
+        int bottomMargins = (int)(12 * density);
+        int leftRightMargins = (int)(10 * density);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.setMargins(leftRightMargins, 0, leftRightMargins, bottomMargins);
@@ -295,10 +295,10 @@ public class EditBarController  implements UndoRedoManager.IListener {
         btn.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View v, MotionEvent action) {
+            public boolean onTouch(View v, MotionEvent event) {
 
                 // The color is applied on release only. Returning true consumes the whole gesture.
-                if (action.getAction() == MotionEvent.ACTION_UP) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     setCurrentColor(color);
                 }
                 
@@ -370,17 +370,17 @@ public class EditBarController  implements UndoRedoManager.IListener {
         // The state flips before the animation starts, so a toggle during a running animation
         // reverses from the new state.
         _isOpen = !_isOpen;
-        final int helpValue = _isOpen ?-_toolBarWidth : 0;
+        final int startPadding = _isOpen ?-_toolBarWidth : 0;
         final int factor = _isOpen ? 1 : -1;
 
-        Animation a = new Animation() {
+        Animation animation = new Animation() {
             @Override
             protected void applyTransformation(float interpolatedTime, Transformation t) {
-                _root.getToolHolder().setPadding(0, 0, helpValue + (int) (_toolBarWidth * (factor*interpolatedTime)), 0);
+                _root.getToolHolder().setPadding(0, 0, startPadding + (int) (_toolBarWidth * (factor*interpolatedTime)), 0);
             }
         };
-        a.setDuration(300);
-        _root.startAnimation(a);
+        animation.setDuration(300);
+        _root.startAnimation(animation);
     }
 
 

@@ -32,7 +32,7 @@ public class HeaderControl extends FrameLayout {
 	 */
 	Handler _handler = new Handler();
 	
-	private ImageView _logImg;	
+	private ImageView _logoImg;	
 	private ImageView _userImg;
 	private Button _alternativeUserImgBtn;
 	private TextView _textLogo;
@@ -58,16 +58,16 @@ public class HeaderControl extends FrameLayout {
 		int padding = dpiToPixel(10);
 		setPadding(padding, 0, padding, 0);
 		
-		_logImg = new ImageView(getContext());
+		_logoImg = new ImageView(getContext());
 		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
-		_logImg.setLayoutParams(params);
+		_logoImg.setLayoutParams(params);
 		
 		
 		Bitmap img = ImageProvider.logo(getContext());
-		_logImg.setImageBitmap(img);
+		_logoImg.setImageBitmap(img);
 		
-		addView(_logImg);
+		addView(_logoImg);
 		
 		params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
@@ -139,7 +139,7 @@ public class HeaderControl extends FrameLayout {
 	 * text replaces it.
 	 */
 	public void setAlternativeLogoByText(String text) {
-		_logImg.setVisibility(View.INVISIBLE);		
+		_logoImg.setVisibility(View.INVISIBLE);		
 		_textLogo.setText(text);
 		_textLogo.setVisibility(View.VISIBLE);
 	}	
@@ -183,16 +183,16 @@ public class HeaderControl extends FrameLayout {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final Bitmap b = ImageDownloader.loadBitmapFromUrl(url);
-				if(b == null) return;
+				final Bitmap icon = ImageDownloader.loadBitmapFromUrl(url);
+				if(icon == null) return;
 			
 				// Views may only be touched on the UI thread, so the result is posted back through
 				// _handler.
 				_handler.post(new Runnable() {
 					@Override
 					public void run() {
-						_userIcon = b;
-						setUserView(b);						
+						_userIcon = icon;
+						setUserView(icon);						
 					}
 				});
 			}

@@ -67,12 +67,12 @@ public class IssueAttachmentControl extends LinearLayout {
         Button takeScreenshotBtn = createButton(StringProvider.takeScreenshot(), new RoundRectangleDrawable(Color.rgb(102,102,102), Color.rgb(92,92,92), false, true), _takeScreenshotListener);
 
         // A 1dp view between the buttons. The white row background shows through it as a divider.
-        View tubeView = new View(getContext());
-        tubeView.setLayoutParams(new LayoutParams(dpiToPixel(1), LayoutParams.MATCH_PARENT));
+        View dividerView = new View(getContext());
+        dividerView.setLayoutParams(new LayoutParams(dpiToPixel(1), LayoutParams.MATCH_PARENT));
         btnLayout.setBackgroundColor(Color.WHITE);
 
         btnLayout.addView(libAttachmentBtn);
-        btnLayout.addView(tubeView);
+        btnLayout.addView(dividerView);
         btnLayout.addView(takeScreenshotBtn);
 
     }
