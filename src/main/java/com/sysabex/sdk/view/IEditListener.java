@@ -12,5 +12,5 @@ public interface IEditListener {
 	void onColorChanged(int color);
 	void onUndo();
 	void onRedo();
-	void onPaintModeChanged(ImageEditor.Painter mode);
+	void onPaintModeChanged(ImageEditor.Painter painter);
 }

@@ -38,7 +38,7 @@ public class IssueDescriptionControl extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         addLabel();
-        addDescriptionEditText();
+        addDescriptionText();
         addExpandButton();
         addLine();
     }
@@ -153,7 +153,7 @@ public class IssueDescriptionControl extends LinearLayout {
         });
     }
 
-    private void addDescriptionEditText() {
+    private void addDescriptionText() {
         _descriptionTxt = new EllipsizingTextView(getContext());
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         _descriptionTxt.setLayoutParams(lp);

@@ -188,17 +188,17 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
 	
 	private void addTypeSelector()
 	{
-		Spinner typeSpinner = getSpinner(12);
+		Spinner typeSpinner = createSpinner(12);
 		addView(typeSpinner);
 	}
 	
 	private void addSeveritySelector()
 	{
-		Spinner severitySpinner = getSpinner(13);
+		Spinner severitySpinner = createSpinner(13);
 		addView(severitySpinner);
 	}
 	
-	private Spinner getSpinner(int id)
+	private Spinner createSpinner(int id)
 	{
 		Spinner spinner = new Spinner(getContext());
 		spinner.setId(id);
