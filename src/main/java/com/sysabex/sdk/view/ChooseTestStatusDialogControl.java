@@ -103,8 +103,7 @@ public class ChooseTestStatusDialogControl extends ListView {
                     ApiHelper.getInstance().removeOnGlobalLayoutListener(textView, this);
 
                     // Posting defers the change past the current layout pass.
-                    Handler handler = new Handler();
-                    handler.post(new Runnable() {
+                    new Handler().post(new Runnable() {
                         @Override
                         public void run() {
                             View parent = (View) textView.getParent();

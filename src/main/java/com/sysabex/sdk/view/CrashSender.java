@@ -26,8 +26,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
 
-import org.json.JSONObject;
-
 /**
  * Builds a crash report, stores it to a file, posts it, then hands off to the previous handler.
  */
@@ -109,8 +107,7 @@ public class CrashSender {
         }
 
         // crash file, removed once the server accepted the report
-        JSONObject jsCrash = crash.serialize();
-        final String strCrash = jsCrash.toString();
+        final String strCrash = crash.serialize().toString();
         final File crashFile = new File(Sysabex.getApplicationDir() + File.separator + "crashfile.txt");
 
         FileUtility.writeStringAsFile(strCrash, crashFile);

@@ -136,17 +136,13 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 	}
 	
 	public Bitmap getBitmap(String path, Size size, Size previewSize) {
-		Bitmap bitmap = null;
-		
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decoding at a reduced sample size keeps memory close to the preview size instead of the
 		// full image.
 		options.inSampleSize = ImageAttachmentItem.calculateInSampleSize(size, previewSize);
 		
     	options.inJustDecodeBounds = false;    	
-    	bitmap = BitmapFactory.decodeFile(path, options);
-		
-		return bitmap;
+    	return BitmapFactory.decodeFile(path, options);
 	}	
 	
 	/**
