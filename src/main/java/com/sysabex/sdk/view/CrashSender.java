@@ -17,6 +17,7 @@ import com.sysabex.sdk.utility.CrashLogger;
 import com.sysabex.sdk.utility.ShakeIndicator;
 import com.sysabex.sdk.utility.UberTimer;
 import com.sysabex.sdk.webaccess.IWebListener;
+import com.sysabex.sdk.webaccess.ResponseCode;
 import com.sysabex.sdk.webaccess.WebClient;
 import com.sysabex.sdk.webaccess.parameters.Response;
 
@@ -24,8 +25,6 @@ import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.io.Writer;
-
-import org.json.JSONObject;
 
 /**
  * Builds a crash report, stores it to a file, posts it, then hands off to the previous handler.
@@ -84,7 +83,7 @@ public class CrashSender {
 
         state.setFreeRam(DeviceState.getAvailMemory(context));
         // Raw level extra, not scaled to a percentage.
-        state.setBatteryLevel(intent.getIntExtra("level", 0));
+        state.setBatteryLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0));
         state.setExternalPower(isCharging ? "Yes" : "No");
         state.setFreeSpace(DeviceState.getFreeDiscSpace());
         state.setNetwork(DeviceState.getConnectionName(context));
@@ -108,8 +107,7 @@ public class CrashSender {
         }
 
         // crash file, removed once the server accepted the report
-        JSONObject jsCrash = crash.serialize();
-        final String strCrash = jsCrash.toString();
+        final String strCrash = crash.serialize().toString();
         final File crashFile = new File(Sysabex.getApplicationDir() + File.separator + "crashfile.txt");
 
         FileUtility.writeStringAsFile(strCrash, crashFile);
@@ -121,7 +119,7 @@ public class CrashSender {
 
                 // Code 0 means the server took the report, so the file is removed; otherwise it
                 // stays.
-                if (response.getResponceCode() == 0) {
+                if (response.getResponceCode() == ResponseCode.NO_ERROR) {
                     crashFile.delete();
 
                     Log.e("!!!!!!!!!!!!!", "deleted");

@@ -136,17 +136,13 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 	}
 	
 	public Bitmap getBitmap(String path, Size size, Size previewSize) {
-		Bitmap bitmap = null;
-		
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// Decoding at a reduced sample size keeps memory close to the preview size instead of the
 		// full image.
 		options.inSampleSize = ImageAttachmentItem.calculateInSampleSize(size, previewSize);
 		
     	options.inJustDecodeBounds = false;    	
-    	bitmap = BitmapFactory.decodeFile(path, options);
-		
-		return bitmap;
+    	return BitmapFactory.decodeFile(path, options);
 	}	
 	
 	/**
@@ -206,7 +202,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 		// Id 37 is what setOnEditListener looks up.
 		int editBtnId = 37;		
 		Button edit = createButton(new BitmapStatesButtonDrawable(
-				ImageProvider.edit2(getContext()), -1, -1, Color.rgb(255, 125, 13), Color.rgb(229, 100, 13)), editBtnId);
+				ImageProvider.edit2(getContext()), Color.WHITE, Color.WHITE, Color.rgb(255, 125, 13), Color.rgb(229, 100, 13)), editBtnId);
 		buttonWrapper.addView(edit);
 	}
 	
