@@ -151,8 +151,7 @@ public class Label extends FrameLayout implements View.OnTouchListener
 			{
 				// Loading State
 				case LOADING_STATE:
-					// 16842874 is passed as the defStyleAttr for the progress bar.
-					ProgressBar progressBar = new ProgressBar(getContext(), null, 16842874);
+					ProgressBar progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleLarge);
 					params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 					int margin = dpiToPixel(10);
 					params.setMargins(margin, margin, margin, margin);

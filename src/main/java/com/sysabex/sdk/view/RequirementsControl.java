@@ -61,7 +61,7 @@ public class RequirementsControl extends LinearLayout {
 	 * the tab host. The lists are built last and stay detached until setContent attaches one.
 	 */
 	private void init() {
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		setOrientation(VERTICAL);
 		setBackgroundColor(Color.rgb(235, 235, 235));
 		setLayoutParams(params);
@@ -80,8 +80,7 @@ public class RequirementsControl extends LinearLayout {
 	
 	private RequirementListControl createListView(RequirementStatus status) {
 		final RequirementListControl list = new RequirementListControl(getContext(), status, _typeListener, _itemListener);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT, as in the other layout parameters here.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		list.setLayoutParams(params);
 		list.setBackgroundColor(Color.WHITE);
 		
@@ -90,7 +89,7 @@ public class RequirementsControl extends LinearLayout {
 	
 	private void addTabs() {
 		LinearLayout layout = new LinearLayout(getContext());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layout.setLayoutParams(params);
 		layout.setOrientation(HORIZONTAL);
 		layout.setBackgroundColor(Colors.backgroundColor());
@@ -119,15 +118,15 @@ public class RequirementsControl extends LinearLayout {
 		tab.setText(text);
 		tab.setSelected(false);
 		
-		// A width of -1 (MATCH_PARENT) with weight 1 makes the three tabs share the row equally.
-		LayoutParams params = new LayoutParams(-1, dpiToPixel(30));
+		// A width of MATCH_PARENT with weight 1 makes the three tabs share the row equally.
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, dpiToPixel(30));
 		params.weight = 1.0f;
 		int margin = dpiToPixel(2);
 		params.setMargins(margin, 0, margin, 0);
 		tab.setLayoutParams(params);
 		
 		ApiHelper.getInstance().setBackgroundDrawable(tab, DrawableProvider.getIssueTab());
-		tab.setGravity(17); // center in both directions
+		tab.setGravity(Gravity.CENTER);
 		
 		tab.setOnClickListener(_tabListener);
 		tab.setTextColor(Color.WHITE);
@@ -166,7 +165,7 @@ public class RequirementsControl extends LinearLayout {
 	private void initRequirementHolder() {
 		_requirementHolder = new FrameLayout(getContext());
 		// The holder's height is fixed, so a header or label taller than 125dp is clipped.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dpiToPixel(125));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpiToPixel(125));
 		_requirementHolder.setLayoutParams(params);
 		int padding = dpiToPixel(20);
 		_requirementHolder.setBackgroundColor(Colors.backgroundColor());
@@ -181,7 +180,7 @@ public class RequirementsControl extends LinearLayout {
 		_requirementHolder.removeAllViews();
 		
 		RequirementHeader header = new RequirementHeader(getContext(), requirement);
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		header.setLayoutParams(params);
 		header.setOnClickListener(new OnClickListener() {
 			@Override
@@ -200,7 +199,7 @@ public class RequirementsControl extends LinearLayout {
 		_requirementHolder.removeAllViews();
 		
 		TextView lbl = new TextView(getContext());
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER_VERTICAL;
 		lbl.setLayoutParams(params);
 		lbl.setText(StringProvider.noInProgressTest());
@@ -273,7 +272,7 @@ public class RequirementsControl extends LinearLayout {
 	
 	private void addTabHost() {
 		// This one-pixel-high white view is the divider between the tabs and the list area.
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, dpiToPixel(1));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dpiToPixel(1));
 		View line = new View(getContext());
 		line.setLayoutParams(params);
 		line.setBackgroundColor(Color.WHITE);
@@ -281,7 +280,7 @@ public class RequirementsControl extends LinearLayout {
 		
 		_tabHost = new FrameLayout(getContext());
 		// Weight 1 lets the tab host fill the height left below the fixed-height rows above it.
-		params = new LinearLayout.LayoutParams(-1, -1); 
+		params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT); 
 		params.weight = 1.0f;
 		_tabHost.setLayoutParams(params);
 		

@@ -2,6 +2,7 @@ package com.sysabex.sdk.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Region;
@@ -45,7 +46,7 @@ public class UTEditText extends EditText{
 	private void initPaint(){
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		paint.setColor(0xFFFF0000);
+		paint.setColor(Color.RED);
 		degrees = 10;
 		defaultTextSize = getTextSize();
 		// Pixel height at or below which a drag puts the view back to WRAP_CONTENT.
@@ -131,7 +132,7 @@ public class UTEditText extends EditText{
 				
 				if(height <= defaultHeight){
 					layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-					setTextAppearance(getContext(), 16973892);
+					setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);
 				} else {
 					layoutParams.height = height;
 				}
