@@ -15,6 +15,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BitmapButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ColorData;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -65,8 +66,8 @@ public class NewAttachmentItem extends FrameLayout{
 		
 		// The ids passed here must match those used by setOpenLibraryListener (16) and
 		// setTakeScreenshootListener (15).
-		layout.addView(createColumn(ImageProvider.gallery(getContext()), StringProvider.fromLibrary(), 16));
-		layout.addView(createColumn(ImageProvider.screenshot(getContext()), StringProvider.takeScreenshot(), 15));
+		layout.addView(createColumn(ImageProvider.gallery(getContext()), StringProvider.fromLibrary(), ID.LibraryBtn));
+		layout.addView(createColumn(ImageProvider.screenshot(getContext()), StringProvider.takeScreenshot(), ID.ScreenshotBtn));
 	}
 
 	private LinearLayout createColumn(Bitmap bitmap, String text, int id) {
@@ -104,11 +105,11 @@ public class NewAttachmentItem extends FrameLayout{
 	}
 
 	public void setTakeScreenshootListener(OnClickListener listener){
-		setClickListener(15, listener);
+		setClickListener(ID.ScreenshotBtn, listener);
 	}
 	
 	public void setOpenLibraryListener(OnClickListener listener){
-		setClickListener(16, listener);
+		setClickListener(ID.LibraryBtn, listener);
 	}
 	
 	/**

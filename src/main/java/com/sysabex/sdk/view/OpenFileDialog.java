@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysabex.sdk.view.adapters.ChooseFileAdapter;
+import com.sysabex.sdk.view.value.ID;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,10 +69,10 @@ public class OpenFileDialog extends Dialog {
 		setContentView(control);
 		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-		_pathTxt = (TextView) control.findViewById(19);
-		_fileList = (ListView) control.findViewById(21);
+		_pathTxt = (TextView) control.findViewById(ID.FilePath);
+		_fileList = (ListView) control.findViewById(ID.FileList);
 
-		control.findViewById(20).setOnClickListener(new View.OnClickListener() {
+		control.findViewById(ID.BackBtn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Page showing one image with delete (id 18) and edit (id 37) buttons stacked at the top right.
@@ -25,7 +26,7 @@ public class PagerImageAttachment extends FrameLayout {
 	
 	public void setImage(Bitmap bitmap){
 		// Id 17 is assigned in addImage; both lookups rely on it.
-		ImageView imgView = (ImageView) findViewById(17);
+		ImageView imgView = (ImageView) findViewById(ID.AttachmentImage);
 		if(imgView == null){
 			return;
 		}
@@ -33,7 +34,7 @@ public class PagerImageAttachment extends FrameLayout {
 	}
 	      
 	public ImageView getImageView(){
-		return (ImageView) findViewById(17);
+		return (ImageView) findViewById(ID.AttachmentImage);
 	}
 
 	private void init() {
@@ -47,7 +48,7 @@ public class PagerImageAttachment extends FrameLayout {
         ImageView imgView = new ImageView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         imgView.setLayoutParams(params);
-        imgView.setId(17);
+        imgView.setId(ID.AttachmentImage);
         addView(imgView);
     }
 
@@ -61,8 +62,8 @@ public class PagerImageAttachment extends FrameLayout {
     	
     	addView(buttonHolder);
     	
-    	buttonHolder.addView(createButton(ImageProvider.delete(getContext()), 18));
-    	buttonHolder.addView(createButton(ImageProvider.edit(getContext()), 37));
+    	buttonHolder.addView(createButton(ImageProvider.delete(getContext()), ID.DeleteBtn));
+    	buttonHolder.addView(createButton(ImageProvider.edit(getContext()), ID.EditBtn));
 	}
 
 	private Button createButton(Bitmap img, int id) {
@@ -84,7 +85,7 @@ public class PagerImageAttachment extends FrameLayout {
 		if(listener == null){
 			return;
 		}
-		Button btn = (Button) findViewById(18);
+		Button btn = (Button) findViewById(ID.DeleteBtn);
 		if(btn == null){
 			return;
 		}
@@ -102,7 +103,7 @@ public class PagerImageAttachment extends FrameLayout {
 		// Tapping the image edits too. If the image view were missing, the edit button would also
 		// stay unbound.
 		view.setOnClickListener(listener);
-		Button btn = (Button) findViewById(37);
+		Button btn = (Button) findViewById(ID.EditBtn);
 		if(btn == null){
 			return;
 		}

@@ -18,6 +18,7 @@ import com.sysabex.sdk.tools.paint.LinePainter;
 import com.sysabex.sdk.tools.paint.MarkerPainter;
 import com.sysabex.sdk.tools.paint.TextPainterPainter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Horizontal toolbar of painting tools. Each tool view stores its painter in its tag and has a
@@ -37,39 +38,39 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 	 * such views are added elsewhere.
 	 */
 	public View getLabel(){
-		return this.findViewById(27);
+		return this.findViewById(ID.EditImageBarLabelWrapper);
 	}
 	
 	public View getColorLabel(){
-		return this.findViewById(28);
+		return this.findViewById(ID.ColorLabel);
 	}
 	
 	public LinearLayout getColorHolder(){
-		return (LinearLayout) this.findViewById(35);
+		return (LinearLayout) this.findViewById(ID.ColorHolder);
 	}
 	
 	public Button getSaveBtn(){
-		return (Button) this.findViewById(33);
+		return (Button) this.findViewById(ID.SaveBtn);
 	}
 	
 	public Button getClearBtn(){
-		return (Button) this.findViewById(34);
+		return (Button) this.findViewById(ID.ClearBtn);
 	}
 
 	public ImageView getLineBtn(){
-		return (ImageView) this.findViewById(29);
+		return (ImageView) this.findViewById(ID.LineBtn);
 	}
 	
 	public ImageView getTextBtn(){
-		return (ImageView) this.findViewById(30);
+		return (ImageView) this.findViewById(ID.TextBtn);
 	}
 	
 	public ImageView getCropBtn(){
-		return (ImageView) this.findViewById(31);
+		return (ImageView) this.findViewById(ID.CropBtn);
 	}
 	
 	public ImageView getArrowBtn(){
-		return (ImageView) this.findViewById(32);
+		return (ImageView) this.findViewById(ID.ArrowBtn);
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		params.gravity = Gravity.RIGHT;
 		setLayoutParams(params);
 		// Fixed id 106 lets a parent find this bar with findViewById.
-		setId(106);
+		setId(ID.BottomPainterControl);
 		setOrientation(VERTICAL);
 		addPaintersButtons();
 	}
@@ -99,11 +100,11 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		buttonHolder.setPadding(padding, padding, padding, padding);
 		// Order here sets the left-to-right order. The marker uses id 102, which no getter
 		// exposes.
-		buttonHolder.addView(createToolButton(102, ImageProvider.getStateDrawable(getContext(), "marker_icon"), new MarkerPainter()));
-		buttonHolder.addView(createToolButton(29, ImageProvider.getStateDrawable(getContext(), "pen_icon"), new LinePainter()));
-		buttonHolder.addView(createToolButton(30, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainterPainter()));
-		buttonHolder.addView(createToolButton(31, ImageProvider.getStateDrawable(getContext(), "crop_icon"), new CropPainter()));
-		buttonHolder.addView(createToolButton(32, ImageProvider.getStateDrawable(getContext(), "arrow_icon"), new ArrowPainter()));
+		buttonHolder.addView(createToolButton(ID.MarkerBtn, ImageProvider.getStateDrawable(getContext(), "marker_icon"), new MarkerPainter()));
+		buttonHolder.addView(createToolButton(ID.LineBtn, ImageProvider.getStateDrawable(getContext(), "pen_icon"), new LinePainter()));
+		buttonHolder.addView(createToolButton(ID.TextBtn, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainterPainter()));
+		buttonHolder.addView(createToolButton(ID.CropBtn, ImageProvider.getStateDrawable(getContext(), "crop_icon"), new CropPainter()));
+		buttonHolder.addView(createToolButton(ID.ArrowBtn, ImageProvider.getStateDrawable(getContext(), "arrow_icon"), new ArrowPainter()));
 		addView(buttonHolder);
 	}
 	

@@ -17,6 +17,7 @@ import com.sysabex.sdk.view.res.drawable.BitmapStatesButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -214,7 +215,7 @@ public class RequirementControl extends LinearLayout {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		headerView.setLayoutParams(params);
 		// Fixed id 43 lets setUserIcon find the header again; no other child may use this id.
-		headerView.setId(43);
+		headerView.setId(ID.HeaderCntr);
 		addView(headerView);
 	}
 
@@ -241,7 +242,7 @@ public class RequirementControl extends LinearLayout {
 	public void setUserIcon(String userIconUrl) {
 		// Assumes the header from addHeader is present; findViewById returns null otherwise and
 		// the call throws.
-		HeaderControl control = (HeaderControl) findViewById(43);
+		HeaderControl control = (HeaderControl) findViewById(ID.HeaderCntr);
 		control.setUserIcon(userIconUrl);
 	}
 	

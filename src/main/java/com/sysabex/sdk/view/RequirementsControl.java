@@ -18,6 +18,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BorderDrawable;
 import com.sysabex.sdk.view.res.drawable.DrawableProvider;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 public class RequirementsControl extends LinearLayout {
@@ -216,14 +217,14 @@ public class RequirementsControl extends LinearLayout {
 		HeaderControl headerView = new HeaderControl(getContext());
 	    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 	    headerView.setLayoutParams(params);
-	    headerView.setId(43);
+	    headerView.setId(ID.HeaderCntr);
 	    addView(headerView);
 	}
 	
 	public void setUserIcon(String userIconUrl) {
 		// This finds the header by the id 43 given in addHeader(), so the two values must stay
 		// equal.
-		HeaderControl control = (HeaderControl) findViewById(43);
+		HeaderControl control = (HeaderControl) findViewById(ID.HeaderCntr);
 		control.setUserIcon(userIconUrl);
 	}
 	

@@ -28,6 +28,7 @@ import com.sysabex.sdk.view.adapters.SpinnerArrayAdapter;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 import java.util.List;
@@ -265,7 +266,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		headerView.setLayoutParams(lp);
 		// Id 43 is how setUserIcon finds the header again.
-		headerView.setId(43);
+		headerView.setId(ID.HeaderCntr);
 		this.addView(headerView);
 	}
 
@@ -304,7 +305,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		orgNameTxt.setTextColor(Color.rgb(204, 204, 204));
 		orgNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		orgNameTxt.setIncludeFontPadding(false);
-		orgNameTxt.setId(1);
+		orgNameTxt.setId(ID.OrgName);
 
 		TextView projectNameTxt = new TextView(getContext());
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -315,7 +316,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		projectNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		projectNameTxt.setTypeface(Typeface.DEFAULT_BOLD);
 		// setRevTitle looks up id 2, so the title text goes into this bold project name view.
-		projectNameTxt.setId(2);
+		projectNameTxt.setId(ID.RevisionName);
 
 		leftSubAlayout.addView(orgNameTxt);
 		leftSubAlayout.addView(projectNameTxt);
@@ -323,7 +324,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		ImageView projectView = new ImageView(getContext());
 		flp = new FrameLayout.LayoutParams(dpiToPixel(40), dpiToPixel(40));
 		flp.gravity = Gravity.RIGHT;
-		projectView.setId(4);
+		projectView.setId(ID.RevisionImg);
 		projectView.setLayoutParams(flp);
 		subLayout.addView(projectView);
 
@@ -336,7 +337,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 				LayoutParams.WRAP_CONTENT);
 		revisionCodeTxt.setLayoutParams(lp);
 		revisionCodeTxt.setTextColor(Color.rgb(34, 144, 195));
-		revisionCodeTxt.setId(3);
+		revisionCodeTxt.setId(ID.RevisionCode);
 		revisionCodeTxt.setIncludeFontPadding(false);
 		revisionCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		leftSubAlayout.addView(revisionCodeTxt);
@@ -436,7 +437,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		_sendIssueBtnWrapper.setLayoutParams(new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-		_sendIssueBtn = createSendButton(5, StringProvider.send(),
+		_sendIssueBtn = createSendButton(ID.PostIssueBtn, StringProvider.send(),
 				new ButtonDrawable(Color.rgb(34, 144, 195), Color.rgb(11, 104,
 						147)), Color.WHITE);
 
@@ -535,31 +536,31 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 
 	@Override
 	public void setUserIcon(String userIconUrl) {
-		HeaderControl control = (HeaderControl) findViewById(43);
+		HeaderControl control = (HeaderControl) findViewById(ID.HeaderCntr);
 		control.setUserIcon(userIconUrl);
 	}
 
 	@Override
 	public void setOrganizationTitle(String title) {
-		TextView orgTxt = (TextView) findViewById(1);
+		TextView orgTxt = (TextView) findViewById(ID.OrgName);
 		orgTxt.setText(title);
 	}
 
 	@Override
 	public void setRevTitle(String title) {
-		TextView revTxt = (TextView) findViewById(2);
+		TextView revTxt = (TextView) findViewById(ID.RevisionName);
 		revTxt.setText(title);
 	}
 
 	@Override
 	public void setRevCode(String code) {
-		TextView revCodeTxt = (TextView) findViewById(3);
+		TextView revCodeTxt = (TextView) findViewById(ID.RevisionCode);
 		revCodeTxt.setText(code);
 	}
 
 	@Override
 	public void setRevDrawable(Drawable drawable) {
-		ImageView revIcon = (ImageView) findViewById(4);
+		ImageView revIcon = (ImageView) findViewById(ID.RevisionImg);
 		revIcon.setImageDrawable(drawable);
 	}
 
@@ -567,11 +568,11 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 	 * Ids 12 and 13 pick the type and severity spinners from the details control's layout.
 	 */
 	public Spinner getTypeSelector() {
-		return (Spinner) _detailsControl.findViewById(12);
+		return (Spinner) _detailsControl.findViewById(ID.TypeSelector);
 	}
 
 	public Spinner getSeveritySelector() {
-		return (Spinner) _detailsControl.findViewById(13);
+		return (Spinner) _detailsControl.findViewById(ID.SeveritySelector);
 	}
 	
 	@Override

@@ -20,6 +20,7 @@ import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.DrawableProvider;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -54,7 +55,7 @@ public class StartControl extends LinearLayout
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		headerView.setLayoutParams(params);
 		// setUserIcon finds the header by this id, so the two values must stay the same.
-		headerView.setId(43);
+		headerView.setId(ID.HeaderCntr);
 		addView(headerView);
 	}
 	
@@ -91,7 +92,7 @@ public class StartControl extends LinearLayout
 		orgNameTxt.setTextColor(Color.rgb(204, 204, 204));
 		orgNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		// setOrganizationTitle looks this view up by id 1.
-		orgNameTxt.setId(1);
+		orgNameTxt.setId(ID.OrgName);
 		
 		TextView projectNameTxt = new TextView(getContext());
 		
@@ -102,7 +103,7 @@ public class StartControl extends LinearLayout
 		projectNameTxt.setTypeface(Typeface.DEFAULT_BOLD);
 		projectNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		// setRevTitle writes into this view through id 2.
-		projectNameTxt.setId(2);
+		projectNameTxt.setId(ID.RevisionName);
 				
 		leftSubAlayout.addView(orgNameTxt);
 		leftSubAlayout.addView(projectNameTxt);
@@ -112,7 +113,7 @@ public class StartControl extends LinearLayout
 		frameParams.gravity = Gravity.RIGHT;
 		// setRevDrawable finds this 40dp icon by id 4; right gravity puts it over the right edge
 		// of the left column in the same frame.
-		projectView.setId(4);
+		projectView.setId(ID.RevisionImg);
 		projectView.setLayoutParams(frameParams);
 		
 		subLayout.addView(projectView);
@@ -147,7 +148,7 @@ public class StartControl extends LinearLayout
 		revisionCodeTxt.setLayoutParams(params);
 		revisionCodeTxt.setTextColor(Color.rgb(34, 144, 195));
 		// setRevCode writes the revision code into this view through id 3.
-		revisionCodeTxt.setId(3);
+		revisionCodeTxt.setId(ID.RevisionCode);
 		revisionCodeTxt.setIncludeFontPadding(false);
 		revisionCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		
@@ -296,7 +297,7 @@ public class StartControl extends LinearLayout
 		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		// The footer button gets id 5 so callers can find it in this view.
-		button.setId(5);
+		button.setId(ID.PostIssueBtn);
 		ApiHelper.getInstance().setBackgroundDrawable(button, DrawableProvider.getPostIssueBtn());
 		addView(button);
 	}
@@ -304,27 +305,27 @@ public class StartControl extends LinearLayout
 	public void setUserIcon(String userIconUrl){
 		// The lookups below cast the result without a null check, so the id and view type must
 		// match the one set when the view was built.
-		HeaderControl control = (HeaderControl) findViewById(43);
+		HeaderControl control = (HeaderControl) findViewById(ID.HeaderCntr);
 		control.setUserIcon(userIconUrl);	
 	}
 	
 	public void setOrganizationTitle(String title){
-		TextView orgTxt = (TextView)findViewById(1);
+		TextView orgTxt = (TextView)findViewById(ID.OrgName);
 		orgTxt.setText(title);
 	}
 	
 	public void setRevTitle(String title){
-		TextView revTxt = (TextView)findViewById(2);
+		TextView revTxt = (TextView)findViewById(ID.RevisionName);
 		revTxt.setText(title);
 	}
 	
 	public void setRevCode(String code){
-		TextView revCodeTxt = (TextView)findViewById(3);
+		TextView revCodeTxt = (TextView)findViewById(ID.RevisionCode);
 		revCodeTxt.setText(code);
 	}
 	
 	public void setRevDrawable(Drawable drawable){
-		ImageView revIcon = (ImageView)findViewById(4);
+		ImageView revIcon = (ImageView)findViewById(ID.RevisionImg);
 		revIcon.setImageDrawable(drawable);
 	}
 	

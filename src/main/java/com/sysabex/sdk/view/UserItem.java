@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.DrawableProvider;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * List row with user icon, name and role on the left and an arrow on the right.
@@ -56,7 +57,7 @@ public class UserItem extends FrameLayout {
 		userView.setImageBitmap(ImageProvider.user(getContext()));
 		params.gravity = Gravity.LEFT;
 		// Ids 9, 7 and 8 let code outside the class fill the icon, name and role by lookup.
-		userView.setId(9);
+		userView.setId(ID.UserItemImg);
 		userView.setLayoutParams(params);
 		linearLayout.addView(userView);
 		
@@ -66,7 +67,7 @@ public class UserItem extends FrameLayout {
 		userNameTxt.setLayoutParams(params);
 		userNameTxt.setTextColor(Color.rgb(142, 142, 142));
 		userNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-		userNameTxt.setId(7);
+		userNameTxt.setId(ID.UserName);
 		linearLayout.addView(userNameTxt);
 		
 		TextView userRoleTxt = new TextView(getContext());
@@ -75,7 +76,7 @@ public class UserItem extends FrameLayout {
 		userRoleTxt.setLayoutParams(params);
 		userRoleTxt.setTextColor(Color.rgb(204, 204, 204));
 		userRoleTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);	
-		userRoleTxt.setId(8);
+		userRoleTxt.setId(ID.UserRole);
 				
 		linearLayout.addView(userRoleTxt);
 	}

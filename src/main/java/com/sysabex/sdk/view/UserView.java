@@ -14,6 +14,7 @@ import com.sysabex.common.utils.api.ApiHelper;
 import com.sysabex.sdk.model.User;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -52,7 +53,7 @@ public class UserView extends LinearLayout {
         HeaderControl headerView = new HeaderControl(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         headerView.setLayoutParams(params);
-        headerView.setId(43);
+        headerView.setId(ID.HeaderCntr);
         addView(headerView);
     }
 
@@ -172,7 +173,7 @@ public class UserView extends LinearLayout {
 
         // Looks up the header by the id 43 assigned in addHeader; changing either value alone
         // makes this lookup return null and the next call throw.
-        HeaderControl control = (HeaderControl)findViewById(43);
+        HeaderControl control = (HeaderControl)findViewById(ID.HeaderCntr);
         control.setUserIcon(user.getImageURL());
     }
 

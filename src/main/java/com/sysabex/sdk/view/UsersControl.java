@@ -22,6 +22,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BorderDrawable;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 @SuppressLint("ViewConstructor")
@@ -138,7 +139,7 @@ public class UsersControl extends LinearLayout {
         }
         // Looks for a view with id 6. No view built in this class sets that id, so the lookup
         // depends on a child of the header carrying it.
-        ImageView imageView = (ImageView)findViewById(6);
+        ImageView imageView = (ImageView)findViewById(ID.UserImg);
         imageView.setImageDrawable(drawable);
     }
 
