@@ -119,37 +119,37 @@ public class RequirementControl extends LinearLayout {
 		// (1), 1 offers failed (3), passed (2) and the popup button, 2 and 3 offer restart (1).
 		// Any other status adds no buttons.
 		switch (_requirement.getStatus()) {
-		case 0:
+		case Requirement.Status.PENDING:
 			Button btn = createStatusBtn(StringProvider.start(),
 					LayoutParams.WRAP_CONTENT, dpiToPixel(63), 1,
 					new ButtonDrawable(Color.rgb(34, 144, 195), Color.rgb(11,
-							104, 147)), 1);
+							104, 147)), Requirement.Status.IN_PROGRESS);
 			buttonsHolder.addView(btn);
 			break;
 
-		case 1:
+		case Requirement.Status.IN_PROGRESS:
 			btn = createStatusBtn(StringProvider.failed(),
 					LayoutParams.WRAP_CONTENT, dpiToPixel(63), 1,
 					new ButtonDrawable(Color.rgb(255, 142, 50), Color.rgb(216,
-							118, 43)), 3);
+							118, 43)), Requirement.Status.FAILED);
 			buttonsHolder.addView(btn);
 
 			btn = createStatusBtn(StringProvider.passed(),
 					LayoutParams.WRAP_CONTENT, dpiToPixel(63), 1,
 					new ButtonDrawable(Color.rgb(113, 164, 7), Color.rgb(92,
-							132, 6)), 2);
+							132, 6)), Requirement.Status.SUCCESS);
 			buttonsHolder.addView(btn);
 
 			btn = createCloseBtn();
 			buttonsHolder.addView(btn);
 			break;
 
-		case 2:
-		case 3:
+		case Requirement.Status.SUCCESS:
+		case Requirement.Status.FAILED:
 			btn = createStatusBtn(StringProvider.restart(),
 					LayoutParams.WRAP_CONTENT, dpiToPixel(63), 1,
 					new ButtonDrawable(Color.rgb(34, 144, 195), Color.rgb(11,
-							104, 147)), 1);
+							104, 147)), Requirement.Status.IN_PROGRESS);
 			buttonsHolder.addView(btn);
 			break;
 		}
@@ -280,7 +280,7 @@ public class RequirementControl extends LinearLayout {
 					// Choosing 1 again while already in progress is treated as continuing, not as
 					// a status change. If no continue listener is set, it falls through to the
 					// status listener.
-					if (_requirement.getStatus() == 1 && statusId == 1 && _continueListener != null) {
+					if (_requirement.getStatus() == Requirement.Status.IN_PROGRESS && statusId == Requirement.Status.IN_PROGRESS && _continueListener != null) {
 						_continueListener.onContinue();
 					} else if (_statusListener != null) {
 						_statusListener.onStatusChanged(statusId);
