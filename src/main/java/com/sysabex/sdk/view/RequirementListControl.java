@@ -80,7 +80,6 @@ public class RequirementListControl extends FrameLayout implements
 		_msgTxt.setVisibility(View.GONE);
 	}
 
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public void updateAdapterData(List<Requirement> reqs, int itemsPerPage) {
 		// Removes the trailing placeholder before appending, so there is never more than one and
 		// it is always last.
@@ -90,7 +89,7 @@ public class RequirementListControl extends FrameLayout implements
 			_requirements.remove(lastIndex);
 		}
 		if (reqs != null) {
-			_requirements.addAll((List) reqs);
+			_requirements.addAll(reqs);
 			// A full page suggests more data, so a new placeholder is added. A short or empty page
 			// ends paging, e.g. 7 items with 10 per page.
 			if (reqs.size() == itemsPerPage) {
