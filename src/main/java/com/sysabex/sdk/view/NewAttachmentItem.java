@@ -76,8 +76,7 @@ public class NewAttachmentItem extends FrameLayout{
 		lay.setLayoutParams(params);
 		lay.setOrientation(LinearLayout.VERTICAL);
 		lay.setGravity(Gravity.CENTER_HORIZONTAL);
-		Button browseButton = createButton(bitmap, id); 
-		lay.addView(browseButton);
+		lay.addView(createButton(bitmap, id));
 		lay.addView(createTextView(text));
 		return lay;
 	}

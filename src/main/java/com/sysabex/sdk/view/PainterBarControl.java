@@ -141,7 +141,5 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		}
 
 		selectedPainterId = v.getId();
-
-		v.getId();
 	}
 }
