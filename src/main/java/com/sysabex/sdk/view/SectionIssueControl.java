@@ -290,13 +290,13 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 				LayoutParams.WRAP_CONTENT);
 		subLayout.setLayoutParams(lp);
 
-		LinearLayout leftSubAlayout = new LinearLayout(getContext());
+		LinearLayout leftSubLayout = new LinearLayout(getContext());
 		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		flp.gravity = Gravity.LEFT;
-		leftSubAlayout.setOrientation(LinearLayout.VERTICAL);
-		leftSubAlayout.setLayoutParams(flp);
-		subLayout.addView(leftSubAlayout);
+		leftSubLayout.setOrientation(LinearLayout.VERTICAL);
+		leftSubLayout.setLayoutParams(flp);
+		subLayout.addView(leftSubLayout);
 
 		TextView orgNameTxt = new TextView(getContext());
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -318,8 +318,8 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		// setRevTitle looks up id 2, so the title text goes into this bold project name view.
 		projectNameTxt.setId(ID.RevisionName);
 
-		leftSubAlayout.addView(orgNameTxt);
-		leftSubAlayout.addView(projectNameTxt);
+		leftSubLayout.addView(orgNameTxt);
+		leftSubLayout.addView(projectNameTxt);
 
 		ImageView projectView = new ImageView(getContext());
 		flp = new FrameLayout.LayoutParams(dpiToPixel(40), dpiToPixel(40));
@@ -330,7 +330,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 
 		layout.addView(subLayout);
 
-		// Added after subLayout's children but into leftSubAlayout, so it shows third in the left
+		// Added after subLayout's children but into leftSubLayout, so it shows third in the left
 		// column beneath the project name.
 		TextView revisionCodeTxt = new TextView(getContext());
 		lp = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -340,7 +340,7 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 		revisionCodeTxt.setId(ID.RevisionCode);
 		revisionCodeTxt.setIncludeFontPadding(false);
 		revisionCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
-		leftSubAlayout.addView(revisionCodeTxt);
+		leftSubLayout.addView(revisionCodeTxt);
 
 		_bodyWrapper.addView(layout);
 	}
@@ -390,23 +390,23 @@ public class SectionIssueControl extends LinearLayout implements IIsueControl, V
 	 * of the scroll view.
 	 */
 	private void setContent(Mode mode) {
-		int tmpScrollPosition;
+		int scrollPosition;
 
 		switch (mode) {
 		case Details:
-			tmpScrollPosition = _detailsControl.getPosition().y;
+			scrollPosition = _detailsControl.getPosition().y;
 			break;
 		case Description:
-			tmpScrollPosition = _descriptionControl.getPosition().y;
+			scrollPosition = _descriptionControl.getPosition().y;
 			break;
 		case Attachments:
-			 tmpScrollPosition = _attachmentControl.getPosition().y;
+			 scrollPosition = _attachmentControl.getPosition().y;
 			break;
 		default:
 			return;
 		}
 
-		_scrollView.scrollTo(0, tmpScrollPosition);
+		_scrollView.scrollTo(0, scrollPosition);
 	}
 
 	/**

@@ -77,11 +77,11 @@ public class StartControl extends LinearLayout
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		frameParams.gravity = Gravity.LEFT;
 								
-		LinearLayout leftSubAlayout = new LinearLayout(getContext());
-		leftSubAlayout.setOrientation(LinearLayout.VERTICAL);
-		leftSubAlayout.setLayoutParams(frameParams);
-		leftSubAlayout.setPadding(0, 0, 0, padding);
-		subLayout.addView(leftSubAlayout);
+		LinearLayout leftSubLayout = new LinearLayout(getContext());
+		leftSubLayout.setOrientation(LinearLayout.VERTICAL);
+		leftSubLayout.setLayoutParams(frameParams);
+		leftSubLayout.setPadding(0, 0, 0, padding);
+		subLayout.addView(leftSubLayout);
 		
 		TextView orgNameTxt = new TextView(this.getContext());
 
@@ -105,8 +105,8 @@ public class StartControl extends LinearLayout
 		// setRevTitle writes into this view through id 2.
 		projectNameTxt.setId(ID.RevisionName);
 				
-		leftSubAlayout.addView(orgNameTxt);
-		leftSubAlayout.addView(projectNameTxt);
+		leftSubLayout.addView(orgNameTxt);
+		leftSubLayout.addView(projectNameTxt);
 		
 		ImageView projectView = new ImageView(getContext());			
 		frameParams = new FrameLayout.LayoutParams(dpiToPixel(40), dpiToPixel(40));
@@ -119,14 +119,14 @@ public class StartControl extends LinearLayout
 		subLayout.addView(projectView);
 		
 		layout.addView(subLayout);
-		LinearLayout subBLayout = new LinearLayout(getContext());
+		LinearLayout revisionLayout = new LinearLayout(getContext());
 		
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		subBLayout.setLayoutParams(params);
-		subBLayout.setOrientation(LinearLayout.VERTICAL);
-		subBLayout.setBackgroundColor(Color.WHITE);
+		revisionLayout.setLayoutParams(params);
+		revisionLayout.setOrientation(LinearLayout.VERTICAL);
+		revisionLayout.setBackgroundColor(Color.WHITE);
 		// Half the outer 20dp padding, so 10dp around the revision box.
-		subBLayout.setPadding(padding/2, padding/2, padding/2, padding/2);
+		revisionLayout.setPadding(padding/2, padding/2, padding/2, padding/2);
 		
 		TextView revisionTxt = new TextView(getContext());
 		
@@ -139,7 +139,7 @@ public class StartControl extends LinearLayout
 		revisionTxt.setText(StringProvider.revision());
 		revisionTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		
-		subBLayout.addView(revisionTxt);
+		revisionLayout.addView(revisionTxt);
 		
 		TextView revisionCodeTxt = new TextView(getContext());		
 		
@@ -152,8 +152,8 @@ public class StartControl extends LinearLayout
 		revisionCodeTxt.setIncludeFontPadding(false);
 		revisionCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		
-		subBLayout.addView(revisionCodeTxt);
-		layout.addView(subBLayout);
+		revisionLayout.addView(revisionCodeTxt);
+		layout.addView(revisionLayout);
 		addView(layout);
 	}
 	
