@@ -23,7 +23,7 @@ public class ExpandButtonDrawable extends StateListDrawable {
 		// Enabled but not selected shows the downward chevron, and selected shows the upward one.
 		// A disabled, unselected view matches neither state set, so nothing is drawn for it.
 		this.addState(new int[] {android.R.attr.state_enabled, -android.R.attr.state_selected}, _normalState);
-		this.addState(new int[] { android.R.attr.state_selected }, _pressedState);
+		this.addState(new int[] { android.R.attr.state_selected }, _selectedState);
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public class ExpandButtonDrawable extends StateListDrawable {
 		
 	};
 	
-private Drawable _pressedState = new Drawable() {
+private Drawable _selectedState = new Drawable() {
 
 		@Override
 		public void setColorFilter(ColorFilter cf) {

@@ -19,7 +19,7 @@ public class IssueTab extends StateListDrawable {
 
 	public IssueTab() {
 		this.addState(new int[] {android.R.attr.state_enabled, -android.R.attr.state_selected}, _normalState);
-		this.addState(new int[] { android.R.attr.state_selected }, _pressedState);		
+		this.addState(new int[] { android.R.attr.state_selected }, _selectedState);		
 	}
 	
 	private Drawable _normalState = new Drawable() {
@@ -85,7 +85,7 @@ public class IssueTab extends StateListDrawable {
 		
 	};
 	
-private Drawable _pressedState = new Drawable() {
+private Drawable _selectedState = new Drawable() {
 
 		@Override
 		public void setColorFilter(ColorFilter cf) {
