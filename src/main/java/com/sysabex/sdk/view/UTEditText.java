@@ -98,7 +98,7 @@ public class UTEditText extends EditText{
 		float x = event.getX();
 		float y = event.getY();
 		
-		Log.i("TESTAPP", new StringBuilder().append(x).append(" ").append(y).toString());
+		Log.i("TESTAPP", x + " " + y);
 		switch(event.getAction()){
 		
 			case MotionEvent.ACTION_DOWN:

@@ -65,7 +65,7 @@ public class UpdateControl extends LinearLayout
 		params.setMargins(dpiToPixel(20), 0, dpiToPixel(20), 0);
 		txt.setLayoutParams(params);
 		// The two messages go on separate lines of one centered text view.
-		txt.setText(new StringBuilder().append(StringProvider.updateIsAvailabe()).append("\n").append(StringProvider.doYouWandUpdateApp()).toString());
+		txt.setText(StringProvider.updateIsAvailabe() + "\n" + StringProvider.doYouWandUpdateApp());
 		txt.setGravity(Gravity.CENTER_HORIZONTAL);
 		
 		addView(txt);
