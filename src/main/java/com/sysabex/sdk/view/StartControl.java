@@ -20,6 +20,7 @@ import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.DrawableProvider;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 import com.sysabex.sdk.view.value.Colors;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -54,7 +55,7 @@ public class StartControl extends LinearLayout
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		headerView.setLayoutParams(params);
 		// setUserIcon finds the header by this id, so the two values must stay the same.
-		headerView.setId(43);
+		headerView.setId(ID.HeaderCntr);
 		addView(headerView);
 	}
 	
@@ -76,11 +77,11 @@ public class StartControl extends LinearLayout
 		FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		frameParams.gravity = Gravity.LEFT;
 								
-		LinearLayout leftSubAlayout = new LinearLayout(getContext());
-		leftSubAlayout.setOrientation(LinearLayout.VERTICAL);
-		leftSubAlayout.setLayoutParams(frameParams);
-		leftSubAlayout.setPadding(0, 0, 0, padding);
-		subLayout.addView(leftSubAlayout);
+		LinearLayout leftSubLayout = new LinearLayout(getContext());
+		leftSubLayout.setOrientation(LinearLayout.VERTICAL);
+		leftSubLayout.setLayoutParams(frameParams);
+		leftSubLayout.setPadding(0, 0, 0, padding);
+		subLayout.addView(leftSubLayout);
 		
 		TextView orgNameTxt = new TextView(this.getContext());
 
@@ -91,7 +92,7 @@ public class StartControl extends LinearLayout
 		orgNameTxt.setTextColor(Color.rgb(204, 204, 204));
 		orgNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		// setOrganizationTitle looks this view up by id 1.
-		orgNameTxt.setId(1);
+		orgNameTxt.setId(ID.OrgName);
 		
 		TextView projectNameTxt = new TextView(getContext());
 		
@@ -102,30 +103,30 @@ public class StartControl extends LinearLayout
 		projectNameTxt.setTypeface(Typeface.DEFAULT_BOLD);
 		projectNameTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		// setRevTitle writes into this view through id 2.
-		projectNameTxt.setId(2);
+		projectNameTxt.setId(ID.RevisionName);
 				
-		leftSubAlayout.addView(orgNameTxt);
-		leftSubAlayout.addView(projectNameTxt);
+		leftSubLayout.addView(orgNameTxt);
+		leftSubLayout.addView(projectNameTxt);
 		
 		ImageView projectView = new ImageView(getContext());			
 		frameParams = new FrameLayout.LayoutParams(dpiToPixel(40), dpiToPixel(40));
 		frameParams.gravity = Gravity.RIGHT;
 		// setRevDrawable finds this 40dp icon by id 4; right gravity puts it over the right edge
 		// of the left column in the same frame.
-		projectView.setId(4);
+		projectView.setId(ID.RevisionImg);
 		projectView.setLayoutParams(frameParams);
 		
 		subLayout.addView(projectView);
 		
 		layout.addView(subLayout);
-		LinearLayout subBLayout = new LinearLayout(getContext());
+		LinearLayout revisionLayout = new LinearLayout(getContext());
 		
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		subBLayout.setLayoutParams(params);
-		subBLayout.setOrientation(LinearLayout.VERTICAL);
-		subBLayout.setBackgroundColor(Color.WHITE);
+		revisionLayout.setLayoutParams(params);
+		revisionLayout.setOrientation(LinearLayout.VERTICAL);
+		revisionLayout.setBackgroundColor(Color.WHITE);
 		// Half the outer 20dp padding, so 10dp around the revision box.
-		subBLayout.setPadding(padding/2, padding/2, padding/2, padding/2);
+		revisionLayout.setPadding(padding/2, padding/2, padding/2, padding/2);
 		
 		TextView revisionTxt = new TextView(getContext());
 		
@@ -138,7 +139,7 @@ public class StartControl extends LinearLayout
 		revisionTxt.setText(StringProvider.revision());
 		revisionTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
 		
-		subBLayout.addView(revisionTxt);
+		revisionLayout.addView(revisionTxt);
 		
 		TextView revisionCodeTxt = new TextView(getContext());		
 		
@@ -147,12 +148,12 @@ public class StartControl extends LinearLayout
 		revisionCodeTxt.setLayoutParams(params);
 		revisionCodeTxt.setTextColor(Color.rgb(34, 144, 195));
 		// setRevCode writes the revision code into this view through id 3.
-		revisionCodeTxt.setId(3);
+		revisionCodeTxt.setId(ID.RevisionCode);
 		revisionCodeTxt.setIncludeFontPadding(false);
 		revisionCodeTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
 		
-		subBLayout.addView(revisionCodeTxt);
-		layout.addView(subBLayout);
+		revisionLayout.addView(revisionCodeTxt);
+		layout.addView(revisionLayout);
 		addView(layout);
 	}
 	
@@ -296,7 +297,7 @@ public class StartControl extends LinearLayout
 		button.setTextColor(Color.WHITE);
 		button.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
 		// The footer button gets id 5 so callers can find it in this view.
-		button.setId(5);
+		button.setId(ID.PostIssueBtn);
 		ApiHelper.getInstance().setBackgroundDrawable(button, DrawableProvider.getPostIssueBtn());
 		addView(button);
 	}
@@ -304,27 +305,27 @@ public class StartControl extends LinearLayout
 	public void setUserIcon(String userIconUrl){
 		// The lookups below cast the result without a null check, so the id and view type must
 		// match the one set when the view was built.
-		HeaderControl control = (HeaderControl) findViewById(43);
+		HeaderControl control = (HeaderControl) findViewById(ID.HeaderCntr);
 		control.setUserIcon(userIconUrl);	
 	}
 	
 	public void setOrganizationTitle(String title){
-		TextView orgTxt = (TextView)findViewById(1);
+		TextView orgTxt = (TextView)findViewById(ID.OrgName);
 		orgTxt.setText(title);
 	}
 	
 	public void setRevTitle(String title){
-		TextView revTxt = (TextView)findViewById(2);
+		TextView revTxt = (TextView)findViewById(ID.RevisionName);
 		revTxt.setText(title);
 	}
 	
 	public void setRevCode(String code){
-		TextView revCodeTxt = (TextView)findViewById(3);
+		TextView revCodeTxt = (TextView)findViewById(ID.RevisionCode);
 		revCodeTxt.setText(code);
 	}
 	
 	public void setRevDrawable(Drawable drawable){
-		ImageView revIcon = (ImageView)findViewById(4);
+		ImageView revIcon = (ImageView)findViewById(ID.RevisionImg);
 		revIcon.setImageDrawable(drawable);
 	}
 	
