@@ -38,7 +38,7 @@ import com.sysabex.sdk.activity.EditImageOldActivityLogic;
 import com.sysabex.sdk.activity.PostIssueActivityLogic;
 import com.sysabex.sdk.tools.paint.CropCommand;
 import com.sysabex.sdk.tools.paint.LinePainter;
-import com.sysabex.sdk.tools.paint.TextPainterPainter;
+import com.sysabex.sdk.tools.paint.TextPainter;
 import com.sysabex.sdk.utility.GLRenderWrapper;
 import com.sysabex.sdk.view.AttachmentsListControl;
 import com.sysabex.sdk.view.ImageEditorControl;
@@ -332,7 +332,7 @@ public class ScreenshotTest {
         com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper editor = new com.sysabex.sdk.tools.paint.ImageEditor.PainterWrapper(host);
         editor.init(canvas, new ImageEditorControl.ResizableImageView(host), bitmap, paint);
 
-        editor.setPainter(new TextPainterPainter());
+        editor.setPainter(new TextPainter());
         editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));
         ((EditText) find(host.findViewById(android.R.id.content), EditText.class)).setText("Bug here");
         editor.Paint(touch(MotionEvent.ACTION_DOWN, 30, 50));

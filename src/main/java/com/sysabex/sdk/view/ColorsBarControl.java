@@ -17,7 +17,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.tools.paint.ArrowPainter;
 import com.sysabex.sdk.tools.paint.CropPainter;
 import com.sysabex.sdk.tools.paint.LinePainter;
-import com.sysabex.sdk.tools.paint.TextPainterPainter;
+import com.sysabex.sdk.tools.paint.TextPainter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 
 /**
@@ -156,7 +156,7 @@ public class ColorsBarControl extends LinearLayout implements View.OnClickListen
                 break;
 
             case 30:
-                editListener.onPaintModeChanged(new TextPainterPainter());
+                editListener.onPaintModeChanged(new TextPainter());
                 break;
 
             case 31:

@@ -185,7 +185,7 @@ public class EditBarController  implements UndoRedoManager.IListener {
                         break;
 
                     case Text:
-                        _listener.onPaintModeChanged(new com.sysabex.sdk.tools.paint.old.ImageEditor.TextPainterPainter());
+                        _listener.onPaintModeChanged(new com.sysabex.sdk.tools.paint.old.ImageEditor.TextPainter());
                         break;
 
                     case Crop:

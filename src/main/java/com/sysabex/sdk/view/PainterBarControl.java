@@ -16,7 +16,7 @@ import com.sysabex.sdk.tools.paint.CropPainter;
 import com.sysabex.sdk.tools.paint.ImageEditor;
 import com.sysabex.sdk.tools.paint.LinePainter;
 import com.sysabex.sdk.tools.paint.MarkerPainter;
-import com.sysabex.sdk.tools.paint.TextPainterPainter;
+import com.sysabex.sdk.tools.paint.TextPainter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 
 /**
@@ -101,7 +101,7 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		// exposes.
 		buttonHolder.addView(createToolButton(102, ImageProvider.getStateDrawable(getContext(), "marker_icon"), new MarkerPainter()));
 		buttonHolder.addView(createToolButton(29, ImageProvider.getStateDrawable(getContext(), "pen_icon"), new LinePainter()));
-		buttonHolder.addView(createToolButton(30, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainterPainter()));
+		buttonHolder.addView(createToolButton(30, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainter()));
 		buttonHolder.addView(createToolButton(31, ImageProvider.getStateDrawable(getContext(), "crop_icon"), new CropPainter()));
 		buttonHolder.addView(createToolButton(32, ImageProvider.getStateDrawable(getContext(), "arrow_icon"), new ArrowPainter()));
 		addView(buttonHolder);

@@ -263,7 +263,7 @@ public class ImageEditor
         }
     }
 
-    public static class TextPainterPainter extends Painter
+    public static class TextPainter extends Painter
     {
         private EditText _editView;
         private FrameLayout _rootLayout;

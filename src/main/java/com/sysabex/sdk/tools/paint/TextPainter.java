@@ -15,7 +15,7 @@ import com.sysabex.sdk.view.UTEditText;
  * Text tool for the image editor: the first tap opens an editable field at the touch point, the
  * next tap stamps its text onto the canvas and closes it.
  */
-public class TextPainterPainter extends ImageEditor.Painter
+public class TextPainter extends ImageEditor.Painter
 {
     private float initX;
     private float initY;
