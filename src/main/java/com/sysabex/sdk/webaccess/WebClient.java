@@ -42,57 +42,53 @@ public class WebClient implements Serializable {
         _context = context;
     }
 
-    /**
-     * The literal 2 passed to sendRequest here and in every method below is the request method
-     * flag handed to ServerConnector.
-     */
     public static void auth(String apiKey, Context context, IWebListener listener) {
         String udid = Device.getInstance(context).getDeviceToken();
         String appID = AppInfo.getAppId(context);
         LibraryInfo libInfo = LibraryInfoDownloader.download(context);
         RequestParameter parameter = new AuthParameter(apiKey, udid, appID, libInfo);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void trackState(String token, String state, long time, IWebListener listener) {
         TrackStateParameter parameter = new TrackStateParameter(token, state, time);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void requirements(String accessToken, Long uid, int page, RequirementStatus status, IWebListener listener) {
         RequirementsParameter parameter = new RequirementsParameter(accessToken, uid, page, status.ToInt());
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void requirement(String accessToken, Long uid, Long rid, IWebListener listener) {
         RequirementParameter parameter = new RequirementParameter(accessToken, uid, rid);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void setRequirementStatus(String accessToken, Long uid, Long rid, int status, IWebListener listener) {
         SetRequirementStatusParameter parameter = new SetRequirementStatusParameter(accessToken, uid, rid, status);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void postCrash(Crash crash, Context context, IWebListener listener) {
         String udid = DeviceInfo.getUdid(context);
         CrashParameter parameter = new CrashParameter(crash, udid);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void postIssue(String accessToken, Long uid, Issue issue, boolean isDraft, IWebListener listener) {
         PostIssueParameter parameter = new PostIssueParameter(accessToken, uid, issue, isDraft);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void postLogs(String accessToken, List<LogData> logs, IWebListener listener) {
         PostLogsParameter parameter = new PostLogsParameter(accessToken, logs);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     public static void profile(String accessToken, IWebListener listener) {
         ProfileParameter parameter = new ProfileParameter(accessToken);
-        sendRequest(parameter, 2, listener);
+        sendRequest(parameter, ServerConnector.POST, listener);
     }
 
     private static void sendRequest(final RequestParameter parameter, final int method, final IWebListener listener) {
