@@ -126,8 +126,7 @@ public class TextPainter extends ImageEditor.Painter
     private void showKeyBoard()
     {
         InputMethodManager inputMethodManager = (InputMethodManager) this._activity.getSystemService( Activity.INPUT_METHOD_SERVICE );
-        // 2 is passed straight through as the showSoftInput flags value.
-        inputMethodManager.showSoftInput( this._editView, 2 );
+        inputMethodManager.showSoftInput( this._editView, InputMethodManager.SHOW_FORCED );
     }
 
     private void hideKeyBoard()

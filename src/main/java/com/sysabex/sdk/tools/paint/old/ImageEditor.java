@@ -359,7 +359,7 @@ public class ImageEditor
         private void showKeyBoard()
         {
             InputMethodManager inputMethodManager = (InputMethodManager) this._activity.getSystemService( Activity.INPUT_METHOD_SERVICE );
-            inputMethodManager.showSoftInput( this._editView, 2 );
+            inputMethodManager.showSoftInput( this._editView, InputMethodManager.SHOW_FORCED );
         }
 
         private void hideKeyBoard()
