@@ -2,6 +2,7 @@ package com.sysabex.sdk.webaccess.parameters;
 
 import com.sysabex.common.models.LibraryInfo;
 import com.sysabex.sdk.jsserialization.JsonSerializeHelper;
+import com.sysabex.sdk.webaccess.ResponseCode;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -49,7 +50,7 @@ public class AuthParameter extends RequestParameter {
         JSONObject obj = new JSONObject(response);
         // The payload is parsed only when the response code is 0; on any other code the caller
         // gets a Response with a null payload.
-        AuthPayload payload = resp.getResponceCode() != 0 ? null : new AuthPayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
+        AuthPayload payload = resp.getResponceCode() != ResponseCode.NO_ERROR ? null : new AuthPayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
         return new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
     }
 }

@@ -2,6 +2,7 @@ package com.sysabex.sdk.webaccess.parameters;
 
 import com.sysabex.common.utils.StringUtils;
 import com.sysabex.sdk.jsserialization.JsonSerializeHelper;
+import com.sysabex.sdk.webaccess.ResponseCode;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class ProfileParameter extends RequestParameter {
 
         JSONObject obj = new JSONObject(response);
         // The payload is parsed only when the response code is 0.
-        ProfilePayload payload = resp.getResponceCode() != 0 ? null : new ProfilePayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
+        ProfilePayload payload = resp.getResponceCode() != ResponseCode.NO_ERROR ? null : new ProfilePayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
         return new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
     }
 }

@@ -1,6 +1,7 @@
 package com.sysabex.sdk.webaccess.parameters;
 
 import com.sysabex.sdk.jsserialization.JsonSerializeHelper;
+import com.sysabex.sdk.webaccess.ResponseCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +44,7 @@ public class RequirementParameter extends RequestParameter {
 
         JSONObject obj = new JSONObject(response);
         // A nonzero response code gives a null payload, which leaves the requirement unset.
-        RequirementPayload payload = resp.getResponceCode() != 0 ? null : new RequirementPayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
+        RequirementPayload payload = resp.getResponceCode() != ResponseCode.NO_ERROR ? null : new RequirementPayload(JsonSerializeHelper.getJSONObject(obj, ApiField.PAYLOAD));
         return new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
     }
 }

@@ -1,6 +1,7 @@
 package com.sysabex.sdk.webaccess.parameters;
 
 import com.sysabex.sdk.jsserialization.JsonSerializeHelper;
+import com.sysabex.sdk.webaccess.ResponseCode;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -51,7 +52,7 @@ public class RequirementsParameter extends RequestParameter {
 		// The raw response is parsed again because the base Response carries no payload.
 		JSONObject obj = new JSONObject(response);
 		// Payload is built only when the response code is 0; any other code leaves it null.
-		RequirementsPayload payload = resp.getResponceCode() != 0 ? null : new RequirementsPayload(JsonSerializeHelper.getJSONObject(obj, "payload"));
+		RequirementsPayload payload = resp.getResponceCode() != ResponseCode.NO_ERROR ? null : new RequirementsPayload(JsonSerializeHelper.getJSONObject(obj, "payload"));
 		
 		// Rebuilt so the base fields are kept and the payload is attached.
 		resp = new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
