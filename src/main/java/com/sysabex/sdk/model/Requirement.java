@@ -129,13 +129,13 @@ public class Requirement implements Serializable, IListItem {
 		
 		String kind = "";
 		switch (_kind) {
-			case 1:
+			case Kind.TEST_CASE:
 				kind = "Test Case";
 				break;
-			case 2:
+			case Kind.USER_STORY:
 				kind = "User Story";
 				break;
-			case 3:
+			case Kind.SIMPLETASK:
 				kind = "Simple Task";
 				break;
 
@@ -158,16 +158,16 @@ public class Requirement implements Serializable, IListItem {
 		
 		String status = "";
 		switch (_status) {
-			case 0:
+			case Status.PENDING:
 				status = "Pending";
 				break;
-			case 1:
+			case Status.IN_PROGRESS:
 				status = "In Progress";
 				break;
-			case 2:
+			case Status.SUCCESS:
 				status = "Success";
 				break;
-			case 3:
+			case Status.FAILED:
 				status = "Failed";
 				break;
 	
