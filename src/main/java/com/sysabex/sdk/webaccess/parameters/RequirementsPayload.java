@@ -18,7 +18,7 @@ public class RequirementsPayload implements IPayload {
 
 	public RequirementsPayload(JSONObject payload) throws Exception {
 		_pageSize = JsonSerializeHelper.getInt(payload, "page_size");
-		_requirements = parseIntStringPairArray(JsonSerializeHelper.getJSONArray(payload, "requirements"));
+		_requirements = parseRequirements(JsonSerializeHelper.getJSONArray(payload, "requirements"));
     }
 
 	public int getPageSize() {
@@ -29,7 +29,7 @@ public class RequirementsPayload implements IPayload {
 		return _requirements;
 	}
 	
-	private List<Requirement> parseIntStringPairArray(JSONArray jsonArray) throws Exception {
+	private List<Requirement> parseRequirements(JSONArray jsonArray) throws Exception {
 		List<Requirement> requirements = new ArrayList<Requirement>();
 		// A missing or empty "requirements" array gives an empty list, never null.
 		if (jsonArray == null || jsonArray.length() == 0) {
