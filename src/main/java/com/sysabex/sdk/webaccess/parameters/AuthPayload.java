@@ -62,17 +62,17 @@ public class AuthPayload implements IPayload {
      * A null or empty array gives an empty list, never null.
      */
     private List<Pair<Integer, String>> parseIntStringPairArray(JSONArray jsonArray) throws JSONException {
-        List<Pair<Integer, String>> issueTypes = new ArrayList<Pair<Integer, String>>();
+        List<Pair<Integer, String>> pairs = new ArrayList<Pair<Integer, String>>();
         if (jsonArray == null || jsonArray.length() == 0) {
-            return issueTypes;
+            return pairs;
         }
         for (int arrayIndex = 0; arrayIndex < jsonArray.length(); arrayIndex++) {
             // An element that is not a JSON object is added as a null entry, so callers must check
             // each pair for null.
             Pair<Integer, String> type = parseIntStringPair(jsonArray.optJSONObject(arrayIndex));
-            issueTypes.add(type);
+            pairs.add(type);
         }
-        return issueTypes;
+        return pairs;
     }
 
     private static Pair<Integer, String> parseIntStringPair(JSONObject jsonObject) throws JSONException {
