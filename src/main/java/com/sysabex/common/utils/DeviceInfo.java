@@ -59,8 +59,7 @@ public class DeviceInfo
         try
         {
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = telephonyManager.getDeviceId();
-            return deviceId;
+            return telephonyManager.getDeviceId();
         }
         catch(Exception e)
         {
@@ -74,8 +73,7 @@ public class DeviceInfo
     {
         try
         {
-            String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-            return androidId;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
         catch(Exception e)
         {

@@ -142,7 +142,6 @@ public class Crash implements IJsonSerializable {
 			if(StringHelper.isNullOrEmpty(encodedLog, true)){
 
 			} else{
-				byte[] decoded = Base64.decode(encodedLog, Base64.DEFAULT);
 				ret._exceptionStackTrace = new String(Base64.decode(encodedLog, Base64.DEFAULT));
 			}
 

@@ -322,9 +322,7 @@ public class AttachmentHelper {
 	@SuppressWarnings("unused")
 	public Bitmap loadBitmap(String path) {
 
-		Bitmap b = getBitmap(path);
-
-		return b;
+		return getBitmap(path);
 	}
 
 	/**
@@ -475,7 +473,7 @@ public class AttachmentHelper {
 	 */
 	public static Comparator<String> getPathComparator() {
 
-		Comparator<String> comparator = new Comparator<String>() {
+		return new Comparator<String>() {
 
 			@Override
 			public int compare(String valA, String valB) {
@@ -518,8 +516,6 @@ public class AttachmentHelper {
 				}
 			}
 		};
-
-		return comparator;
 	}
 
 	private Handler _uiHandler;

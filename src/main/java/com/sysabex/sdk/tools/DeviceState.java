@@ -51,9 +51,7 @@ public class DeviceState {
 
         // Casts to long before multiplying so large disks do not overflow int. For example,
         // 1,000,000 blocks × 4096 bytes = 4,096,000,000 bytes.
-        long free_memory = (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
-
-        return free_memory;
+        return (long) stat.getAvailableBlocks() * (long) stat.getBlockSize();
     }
 
     static public LocationServiceStatus locationServiceStatus(Context context) {

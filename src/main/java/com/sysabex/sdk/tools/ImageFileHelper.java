@@ -33,9 +33,7 @@ public class ImageFileHelper {
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
 		// Full 8-bit ARGB is requested so the decoded bitmap keeps alpha and full color.
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options); 		
-		
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 	
 }

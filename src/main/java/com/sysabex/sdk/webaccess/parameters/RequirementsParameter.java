@@ -55,9 +55,7 @@ public class RequirementsParameter extends RequestParameter {
 		RequirementsPayload payload = resp.getResponceCode() != ResponseCode.NO_ERROR ? null : new RequirementsPayload(JsonSerializeHelper.getJSONObject(obj, "payload"));
 		
 		// Rebuilt so the base fields are kept and the payload is attached.
-		resp = new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
-		
-		return resp;
+		return new Response(resp.getResponceCode(), resp.getErrorMessage(), resp.getTimeStamp(), payload, resp.getUrlScheme());
 	}
 	
 }
