@@ -20,9 +20,9 @@ public class ImageDownloader {
 	 * Blocks on network I/O, so call it off the main thread; pass a handler to deliver the
 	 * callback on that handler's thread.
 	 */
-	public static void loadImage(String ur, final Context context, final Handler handler, final ImageCallback callback){
+	public static void loadImage(String imageUrl, final Context context, final Handler handler, final ImageCallback callback){
 		try {
-			Bitmap bmp = loadBitmap(ur);
+			Bitmap bmp = loadBitmap(imageUrl);
 			
 			final BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
 			fireSuccess(drawable, handler, callback);
@@ -37,9 +37,9 @@ public class ImageDownloader {
 	/**
 	 * Synchronous variant: returns null on an I/O failure instead of calling back.
 	 */
-	public static BitmapDrawable loadBitmapDrawable(String ur, final Context context){
+	public static BitmapDrawable loadBitmapDrawable(String imageUrl, final Context context){
 		try {
-			Bitmap bmp = loadBitmap(ur);
+			Bitmap bmp = loadBitmap(imageUrl);
 			
 			return new BitmapDrawable(context.getResources(), bmp);
 		} catch (IOException e) {
