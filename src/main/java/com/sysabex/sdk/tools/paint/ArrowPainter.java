@@ -37,11 +37,11 @@ public class ArrowPainter extends ImageEditor.Painter {
 			float dx = _x - startX;
 			float dy = _y - startY;
 			
-			// If the finger is back at the start, l is 0 and the division yields NaN coordinates.
-			float l = (float) Math.sqrt(dx*dx+dy*dy);
+			// If the finger is back at the start, length is 0 and the division yields NaN coordinates.
+			float length = (float) Math.sqrt(dx*dx+dy*dy);
 			
-			dx /= l;
-			dy /= l;
+			dx /= length;
+			dy /= length;
 
 			int arrow_size = 15;
 			// Head lines go back 15 units along the shaft and 15 sideways; e.g. pointing right
