@@ -7,8 +7,8 @@ import android.util.Pair;
  */
 public class IdValuePair extends Pair<Integer, String>{
 
-	public IdValuePair(Integer f, String s) {
-		super(f, s);
+	public IdValuePair(Integer id, String value) {
+		super(id, value);
 	}
 	
 	@Override
