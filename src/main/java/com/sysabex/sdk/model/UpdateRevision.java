@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class UpdateRevision extends Revision {
 
 	public UpdateRevision(Long rid, String title, String description, String build, String size, String createdAt,
-			String minOSVersion, String otaURL, String appUDID, Long oid, Long pid, Long aNew) {
+			String minOSVersion, String otaURL, String appUDID, Long oid, Long pid, Long isNew) {
 		super(title, build, null);
 		_description = description;
 
@@ -26,7 +26,7 @@ public class UpdateRevision extends Revision {
 		
 		_oid = oid;
 		_pid = pid;
-		_aNew = aNew;
+		_isNew = isNew;
 	}
 
 	public UpdateRevision(String url) {
@@ -70,8 +70,8 @@ public class UpdateRevision extends Revision {
 		return _pid;
 	}
 
-	public Long getaNew() {
-		return _aNew;
+	public Long getIsNew() {
+		return _isNew;
 	}
 	
 	/**
@@ -92,5 +92,5 @@ public class UpdateRevision extends Revision {
 	private String _appUDID;
 	private Long _oid;
 	private Long _pid;
-	private Long _aNew;
+	private Long _isNew;
 }
