@@ -13,7 +13,7 @@ public class ImageFileHelper {
 	 */
 	private static final String[] _extensions = new String[] {"jpg", "png", "gif","jpeg"};
 	
-	public static boolean isImage(java.io.File file){
+	public static boolean isImage(File file){
 		return isImage(file.getName());
 	}
 	

@@ -78,8 +78,8 @@ public class Payload {
         this.requirements = requirementList;
     }
 
-    public Payload(String accessToken, Revision revision, Project project, Organization org, User ubertester, java.util.List<Pair<Integer, String>> issueTypes,
-                   java.util.List<Pair<Integer, String>> issuePriorities) {
+    public Payload(String accessToken, Revision revision, Project project, Organization org, User ubertester, List<Pair<Integer, String>> issueTypes,
+                   List<Pair<Integer, String>> issuePriorities) {
         this(accessToken, revision, project, org, issueTypes, issuePriorities);
         this.ubertester = ubertester;
     }
