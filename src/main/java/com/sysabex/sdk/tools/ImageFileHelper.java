@@ -13,7 +13,7 @@ public class ImageFileHelper {
 	 */
 	private static final String[] _extensions = new String[] {"jpg", "png", "gif","jpeg"};
 	
-	public static boolean isImage(java.io.File file){
+	public static boolean isImage(File file){
 		return isImage(file.getName());
 	}
 	
@@ -33,9 +33,7 @@ public class ImageFileHelper {
 		BitmapFactory.Options options = new BitmapFactory.Options(); 
 		// Full 8-bit ARGB is requested so the decoded bitmap keeps alpha and full color.
 		options.inPreferredConfig = Bitmap.Config.ARGB_8888; 
-		Bitmap bitmap = BitmapFactory.decodeFile(filePath, options); 		
-		
-		return bitmap;
+		return BitmapFactory.decodeFile(filePath, options);
 	}
 	
 }

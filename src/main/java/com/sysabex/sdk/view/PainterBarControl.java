@@ -16,7 +16,7 @@ import com.sysabex.sdk.tools.paint.CropPainter;
 import com.sysabex.sdk.tools.paint.ImageEditor;
 import com.sysabex.sdk.tools.paint.LinePainter;
 import com.sysabex.sdk.tools.paint.MarkerPainter;
-import com.sysabex.sdk.tools.paint.TextPainterPainter;
+import com.sysabex.sdk.tools.paint.TextPainter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
 import com.sysabex.sdk.view.value.ID;
 
@@ -102,7 +102,7 @@ public class PainterBarControl extends LinearLayout implements View.OnClickListe
 		// exposes.
 		buttonHolder.addView(createToolButton(ID.MarkerBtn, ImageProvider.getStateDrawable(getContext(), "marker_icon"), new MarkerPainter()));
 		buttonHolder.addView(createToolButton(ID.LineBtn, ImageProvider.getStateDrawable(getContext(), "pen_icon"), new LinePainter()));
-		buttonHolder.addView(createToolButton(ID.TextBtn, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainterPainter()));
+		buttonHolder.addView(createToolButton(ID.TextBtn, ImageProvider.getStateDrawable(getContext(), "text_icon"), new TextPainter()));
 		buttonHolder.addView(createToolButton(ID.CropBtn, ImageProvider.getStateDrawable(getContext(), "crop_icon"), new CropPainter()));
 		buttonHolder.addView(createToolButton(ID.ArrowBtn, ImageProvider.getStateDrawable(getContext(), "arrow_icon"), new ArrowPainter()));
 		addView(buttonHolder);

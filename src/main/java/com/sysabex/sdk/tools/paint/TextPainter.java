@@ -15,7 +15,7 @@ import com.sysabex.sdk.view.UTEditText;
  * Text tool for the image editor: the first tap opens an editable field at the touch point, the
  * next tap stamps its text onto the canvas and closes it.
  */
-public class TextPainterPainter extends ImageEditor.Painter
+public class TextPainter extends ImageEditor.Painter
 {
     private float initX;
     private float initY;
@@ -126,8 +126,7 @@ public class TextPainterPainter extends ImageEditor.Painter
     private void showKeyBoard()
     {
         InputMethodManager inputMethodManager = (InputMethodManager) this._activity.getSystemService( Activity.INPUT_METHOD_SERVICE );
-        // 2 is passed straight through as the showSoftInput flags value.
-        inputMethodManager.showSoftInput( this._editView, 2 );
+        inputMethodManager.showSoftInput( this._editView, InputMethodManager.SHOW_FORCED );
     }
 
     private void hideKeyBoard()
