@@ -56,7 +56,7 @@ public final class SysabexScreen extends Activity {
 	}
 	
 	private void setBackButtonListener(){
-		final Button backBtn = (Button) findViewById(38);
+		final Button backBtn = findViewById(38);
 		if(backBtn == null) return;
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -117,7 +117,7 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
 
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) zoomControls.getLayoutParams();
                     // 30 px of gap above the bar: a 120 px bar gives a 150 px bottom margin.
-                    layoutParams.bottomMargin = (int) (height + 30);
+                    layoutParams.bottomMargin = height + 30;
                     zoomControls.setLayoutParams(layoutParams);
 
                     // Removed after the first pass so the margin is set once and later layouts do

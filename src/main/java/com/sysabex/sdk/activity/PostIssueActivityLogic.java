@@ -145,7 +145,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 
 	private void initUserBtn(){
 		// view id of the user image
-		ImageView userView = (ImageView)findViewById(6);
+		ImageView userView = findViewById(6);
 		
 		if(userView == null)
 			return;

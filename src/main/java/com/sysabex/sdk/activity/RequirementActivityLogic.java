@@ -150,7 +150,7 @@ public final class RequirementActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( 6 );
     if ( userView == null ) {
       return;
     }

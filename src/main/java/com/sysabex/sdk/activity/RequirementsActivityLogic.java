@@ -78,7 +78,7 @@ public final class RequirementsActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( 6 );
     if ( userView == null ) {
       return;
     }

@@ -44,7 +44,7 @@ public final class StartActivityLogic
     _activity.setContentView( _startControl );
     
     // 5 is the id of the post issue button
-    Button btnPostIssue = (Button)findViewById( 5 );
+    Button btnPostIssue = findViewById( 5 );
     btnPostIssue.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View view ) {
@@ -71,7 +71,7 @@ public final class StartActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( 6 );
     if ( userView == null ) {
       return;
     }

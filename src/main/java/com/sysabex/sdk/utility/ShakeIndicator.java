@@ -74,7 +74,7 @@ public class ShakeIndicator {
             float y = se.values[1];
             float z = se.values[2];
             _accelLast = _accelCurrent;
-            _accelCurrent = (float) Math.sqrt((double) (x*x + y*y + z*z));
+            _accelCurrent = (float) Math.sqrt(x*x + y*y + z*z);
             float delta = _accelCurrent - _accelLast;
             // Each step keeps 90% of the previous value and adds the new change, so a steady tilt
             // fades while quick changes build up. For example, 0 then a delta of 13 gives 13,
