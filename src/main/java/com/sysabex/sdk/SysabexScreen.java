@@ -11,6 +11,7 @@ import com.sysabex.sdk.activity.ActivityLogic;
 import com.sysabex.sdk.activity.ActivityLogicFactory;
 import com.sysabex.sdk.storage.Storage;
 import com.sysabex.sdk.utility.CacheCleanManager;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Hosts every SDK screen; the logic is chosen by the factory from the launching intent.
@@ -56,7 +57,7 @@ public final class SysabexScreen extends Activity {
 	}
 	
 	private void setBackButtonListener(){
-		final Button backBtn = findViewById(38);
+		final Button backBtn = findViewById(ID.TopBackBtn);
 		if(backBtn == null) return;
 		backBtn.setOnClickListener(new View.OnClickListener() {
 			

@@ -15,6 +15,7 @@ import com.sysabex.sdk.tools.ImageFileHelper;
 import com.sysabex.sdk.view.AttachmentsListControl;
 import com.sysabex.sdk.view.MessageDialogUtils;
 import com.sysabex.sdk.view.adapters.AttachmentAdapter;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 import java.util.ArrayList;
@@ -56,8 +57,8 @@ public class AttachmentsActivityLogic extends ActivityLogic {
             _attachmentList.getHeaderControl().setAlternativeLogoByButton(_saveListener, StringProvider.save());
 
             // The header's back button gets a different id and asks before leaving
-            Button backBtn = findViewById(38);
-            backBtn.setId(44);
+            Button backBtn = findViewById(ID.TopBackBtn);
+            backBtn.setId(ID.TopBackBtn2);
             backBtn.setOnClickListener(_backListener);
         }
 

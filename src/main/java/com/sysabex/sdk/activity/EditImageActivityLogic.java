@@ -26,6 +26,7 @@ import com.sysabex.sdk.view.IEditListener;
 import com.sysabex.sdk.view.ImageEditorControl;
 import com.sysabex.sdk.view.ImageEditorControlNew;
 import com.sysabex.sdk.view.MessageDialogUtils;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -105,7 +106,7 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
 
         // May be null when the editor control has no view with this id; then the zoom controls
         // keep their plain bottom-right position.
-        final View bottomPainterControl = _activity.findViewById(106);
+        final View bottomPainterControl = _activity.findViewById(ID.BottomPainterControl);
 
         if(bottomPainterControl != null) {
             ViewTreeObserver viewTreeObserver = bottomPainterControl.getViewTreeObserver();
@@ -131,7 +132,7 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
 
         _activity.addContentView(zoomControls, layoutParams);
 
-        _imageView = findViewById(25);
+        _imageView = findViewById(ID.EditingImage);
 
         if(_imageView != null) {
             Bitmap bitmap = AttachmentHelper.getInstance(_activity).getBitmap(_filePath);

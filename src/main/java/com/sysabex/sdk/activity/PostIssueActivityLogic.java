@@ -36,6 +36,7 @@ import com.sysabex.sdk.view.SectionIssueControl;
 import com.sysabex.sdk.view.Size;
 import com.sysabex.sdk.view.adapters.AttachmentAdapter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
@@ -145,7 +146,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 
 	private void initUserBtn(){
 		// view id of the user image
-		ImageView userView = findViewById(6);
+		ImageView userView = findViewById(ID.UserImg);
 		
 		if(userView == null)
 			return;

@@ -12,6 +12,7 @@ import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.Requirement;
 import com.sysabex.sdk.view.MessageDialogUtils;
 import com.sysabex.sdk.view.RequirementControl;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
@@ -150,7 +151,7 @@ public final class RequirementActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }

@@ -17,6 +17,7 @@ import com.sysabex.sdk.storage.Storage;
 import com.sysabex.sdk.view.IItemClickListener;
 import com.sysabex.sdk.view.RequirementListControl;
 import com.sysabex.sdk.view.RequirementsControl;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
 import com.sysabex.sdk.webaccess.parameters.RequirementsPayload;
@@ -78,7 +79,7 @@ public final class RequirementsActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }

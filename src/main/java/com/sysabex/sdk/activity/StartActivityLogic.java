@@ -18,6 +18,7 @@ import com.sysabex.sdk.model.User;
 import com.sysabex.sdk.tools.AttachmentHelper;
 import com.sysabex.sdk.tools.ImageDownloader;
 import com.sysabex.sdk.view.StartControl;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Main screen logic: post an issue, open the requirements list, open the user screen.
@@ -44,7 +45,7 @@ public final class StartActivityLogic
     _activity.setContentView( _startControl );
     
     // 5 is the id of the post issue button
-    Button btnPostIssue = findViewById( 5 );
+    Button btnPostIssue = findViewById( ID.PostIssueBtn );
     btnPostIssue.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View view ) {
@@ -71,7 +72,7 @@ public final class StartActivityLogic
   
   private void initUserBtn() {
     // 6 is the id of the user button
-    ImageView userView = findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }

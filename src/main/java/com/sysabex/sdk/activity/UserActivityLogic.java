@@ -13,6 +13,7 @@ import com.sysabex.sdk.model.Revision;
 import com.sysabex.sdk.storage.Storage;
 import com.sysabex.sdk.view.MessageDialogUtils;
 import com.sysabex.sdk.view.UserView;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.Schemas;
@@ -47,7 +48,7 @@ public final class UserActivityLogic
   private UserView initContentView() {
     UserView userView = new UserView( _activity );
     // Id 39 lets getUserView find this view again later.
-    userView.setId( 39 );
+    userView.setId( ID.UserView );
     userView.setUser( Storage.instance().getUser() );
     userView.setLogoutListener( _logoutListener );
     userView.setIdentityListener( _identityListener );
@@ -62,7 +63,7 @@ public final class UserActivityLogic
 
   
   private UserView getUserView() {
-    View userView = _activity.findViewById( 39 );
+    View userView = _activity.findViewById( ID.UserView );
     // Rebuilds the content view if id 39 cannot be found, so the profile fields always have a
     // target.
     return (UserView)( userView != null ? userView : initContentView() );
