@@ -154,7 +154,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		userView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(2);
+				startActivity(ActivityLogic.USER);
 			}
 		});
 	}
@@ -219,7 +219,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		public synchronized void onClick(View v) {
 		    Intent intent = new Intent(_activity, SysabexScreen.class);
 		    
-		    intent.putExtra("activity_key", 11);
+		    intent.putExtra("activity_key", ActivityLogic.EDIT_TEXT);
 		    intent.putExtra("iput_text_type_key", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		    intent.putExtra("text_key", _issueControl.getSummary());
 		    intent.putExtra("hint_key", StringProvider.summary());
@@ -235,7 +235,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		public void onClick(View v) {
 		    Intent intent = new Intent(_activity, SysabexScreen.class);
 		    
-		    intent.putExtra("activity_key", 11);
+		    intent.putExtra("activity_key", ActivityLogic.EDIT_TEXT);
 		    intent.putExtra("text_key", _issueControl.getDescription());
 		    intent.putExtra("hint_key", StringProvider.description());
 
@@ -505,7 +505,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	public void onEdit(String item, boolean canEditDelete) {
 		Intent intent = new Intent(_activity, SysabexScreen.class);
 		intent.putExtra("com.sysabex.lib.path_key", item);
-		intent.putExtra("activity_key", 10);
+		intent.putExtra("activity_key", ActivityLogic.ATTACHMENTS);
 		intent.putExtra("can_save_delete", canEditDelete);
 		startActivityForResult(intent, 10);
 	}

@@ -158,7 +158,7 @@ public final class RequirementActivityLogic
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }

@@ -86,7 +86,7 @@ public final class RequirementsActivityLogic
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }
@@ -123,7 +123,7 @@ public final class RequirementsActivityLogic
     intent.putExtra( "requirement_key", req );
     // Activity key 5 selects the single-requirement screen; request code 1022 routes its result
     // back here.
-    intent.putExtra( "activity_key", 5 );
+    intent.putExtra( "activity_key", ActivityLogic.REQUIREMENT );
     startActivityForResult( intent, 1022 );
   }
 

@@ -54,11 +54,11 @@ public class SplashActivityLogic extends ActivityLogic {
     if ( _storage.isInited() ) {
       // 1 opens the main screen when storage is initialised; a non-zero auth error opens screen 9
       // instead; otherwise it waits for the broadcast.
-      startActivityForResult( 1022, 1 );
+      startActivityForResult( 1022, ActivityLogic.START );
     }
     else
     if ( _storage.getAuthErrorCode() != 0 ) {
-      startActivityForResult( 1022, 9 );
+      startActivityForResult( 1022, ActivityLogic.INNER_LOCK );
     }
   }
   

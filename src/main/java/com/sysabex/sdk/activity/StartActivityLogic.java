@@ -56,7 +56,7 @@ public final class StartActivityLogic
       @Override
       public void onClick( View v ) {
         // 6 opens the requirements list; its 1023 result closes this screen too.
-        startActivityForResult( 1022, 6 );
+        startActivityForResult( 1022, ActivityLogic.REQUIREMENTS );
       }
     });
     initUserBtn();
@@ -79,7 +79,7 @@ public final class StartActivityLogic
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }
@@ -224,7 +224,7 @@ public final class StartActivityLogic
       intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
     }
     // Activity key 3 selects the post-issue screen.
-    intent.putExtra( "activity_key", 3 );
+    intent.putExtra( "activity_key", ActivityLogic.POST_ISSUE );
     return intent;
   }
 
