@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.tools.AttachmentHelper;
 import com.sysabex.sdk.tools.DeviceSize;
@@ -205,7 +206,7 @@ public class AttachmentsActivityLogic extends ActivityLogic {
             intent.putExtra("activity_key", ActivityLogic.EDIT_IMAGE);
 
             // Request code 10; onActivityResult does not check it.
-            startActivityForResult(intent, 10);
+            startActivityForResult(intent, Const.REQUEST_EDIT_IMAGE);
         }
     };
 }

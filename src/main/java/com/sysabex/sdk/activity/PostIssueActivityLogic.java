@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysabex.sdk.ActivationMode;
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.AttachmentPair;
@@ -164,10 +165,10 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		
 		// This result code is passed upward unchanged with the selected user id, and this screen
 		// closes, so the caller above receives the same code.
-		if(resultCode == 106028){
+		if(resultCode == Const.SIGNED_IN){
 			Intent intent = new Intent();
 			intent.putExtra("user_id_key", data.getLongExtra("user_id_key", 0L));
-			_activity.setResult(106028, intent);
+			_activity.setResult(Const.SIGNED_IN, intent);
 			_activity.finish();
 			
 			return;
@@ -181,7 +182,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		// 
 		// Edited summary
 		// 
-		if(requestCode == 1025){
+		if(requestCode == Const.REQUEST_EDIT_SUMMARY){
 			_issueControl.setSummary(data.getStringExtra("text_key"));
 			// The issue takes its text back from the control rather than from the extra, so the
 			// stored value always matches what is displayed.
@@ -190,14 +191,14 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		// 
 		// Edited description
 		// 
-		if(requestCode == 1026){
+		if(requestCode == Const.REQUEST_EDIT_DESCRIPTION){
 			_issueControl.setDescription(data.getStringExtra("text_key"));
 			_issue.setDescription(_issueControl.getDescription());
 		} else
 		// 
 		// Edited attachment
 		// 
-		if(requestCode == 10){
+		if(requestCode == Const.REQUEST_EDIT_IMAGE){
 			// When the attachment was kept, updateItem reloads its tile from the path so the edited
 			// image replaces the old one; a deleted path is only removed from the adapter.
 			_issueControl.showAttachments();
@@ -224,7 +225,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		    intent.putExtra("text_key", _issueControl.getSummary());
 		    intent.putExtra("hint_key", StringProvider.summary());
 		    
-			startActivityForResult(intent, 1025);
+			startActivityForResult(intent, Const.REQUEST_EDIT_SUMMARY);
 		}
 	};
 	//
@@ -239,7 +240,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		    intent.putExtra("text_key", _issueControl.getDescription());
 		    intent.putExtra("hint_key", StringProvider.description());
 
-		    startActivityForResult(intent, 1026);
+		    startActivityForResult(intent, Const.REQUEST_EDIT_DESCRIPTION);
 		}
 	};
 	
@@ -507,7 +508,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		intent.putExtra("com.sysabex.lib.path_key", item);
 		intent.putExtra("activity_key", ActivityLogic.ATTACHMENTS);
 		intent.putExtra("can_save_delete", canEditDelete);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Const.REQUEST_EDIT_IMAGE);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.Requirement;
@@ -93,7 +94,7 @@ public final class RequirementActivityLogic
   @Override
   public void onContinue() {
     // Result 1023 tells the caller to close its own screen as well.
-    _activity.setResult( 1023 );
+    _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
     _activity.finish();
   }
   
@@ -130,7 +131,7 @@ public final class RequirementActivityLogic
                     // list refreshes.
                     if ( 1 == status ) {
                       _storage.setRequirement( _requirement );
-                      _activity.setResult( 1023 );
+                      _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
                     }
                     else {
                       if ( _requirement.getId().equals( _storage.getCurrentRequirementId() ) ) {
@@ -168,11 +169,11 @@ public final class RequirementActivityLogic
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
     // Result 106028 carries a user id back up; it is copied into a new intent and passed on to the
     // caller, with 0 if the extra is absent.
-    if ( resultCode == 106028 ) {
+    if ( resultCode == Const.SIGNED_IN ) {
       Intent intent = new Intent();
       long userId = data.getLongExtra( "user_id_key", 0 );
       intent.putExtra( "user_id_key", userId );
-      _activity.setResult( 106028, intent );
+      _activity.setResult( Const.SIGNED_IN, intent );
       _activity.finish();
     }
   }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.IListItem;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
@@ -98,11 +99,11 @@ public final class RequirementsActivityLogic
    */
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    if ( resultCode == 106028 ) {
+    if ( resultCode == Const.SIGNED_IN ) {
       Intent intent = new Intent();
       long userId = data.getLongExtra( "user_id_key", 0 );
       intent.putExtra( "user_id_key", userId );
-      _activity.setResult( 106028, intent );
+      _activity.setResult( Const.SIGNED_IN, intent );
       _activity.finish();
     }
     else
@@ -111,8 +112,8 @@ public final class RequirementsActivityLogic
       checkActiveRequirement();
     }
     else
-    if ( resultCode == 1023 ) {
-      _activity.setResult( 1023 );
+    if ( resultCode == Const.CONTINUE_TESTING_RESULT_CODE ) {
+      _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
       _activity.finish();
     }
   }
@@ -124,7 +125,7 @@ public final class RequirementsActivityLogic
     // Activity key 5 selects the single-requirement screen; request code 1022 routes its result
     // back here.
     intent.putExtra( "activity_key", ActivityLogic.REQUIREMENT );
-    startActivityForResult( intent, 1022 );
+    startActivityForResult( intent, Const.REQUEST_REQUIREMENT );
   }
 
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.Requirement;
@@ -56,7 +57,7 @@ public final class StartActivityLogic
       @Override
       public void onClick( View v ) {
         // 6 opens the requirements list; its 1023 result closes this screen too.
-        startActivityForResult( 1022, ActivityLogic.REQUIREMENTS );
+        startActivityForResult( Const.REQUEST_REQUIREMENT, ActivityLogic.REQUIREMENTS );
       }
     });
     initUserBtn();
@@ -146,7 +147,7 @@ public final class StartActivityLogic
   
   
   private void postIssue() {
-    startActivityForResult( getIntentForPostIssue(), 100 );
+    startActivityForResult( getIntentForPostIssue(), Const.REQUEST_POST_WITH_IMAGE );
   }
   
   
@@ -154,13 +155,13 @@ public final class StartActivityLogic
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
     // A 1023 from the list, or a post-issue result with the screenshot flag set, finishes this
     // screen with RESULT_OK.
-    if ( requestCode == 1022 &&
-        resultCode == 1023 ) {
+    if ( requestCode == Const.REQUEST_REQUIREMENT &&
+        resultCode == Const.CONTINUE_TESTING_RESULT_CODE ) {
       _activity.setResult( Activity.RESULT_OK );
       _activity.finish();
     }
     else
-    if ( requestCode == 100 &&
+    if ( requestCode == Const.REQUEST_POST_WITH_IMAGE &&
         resultCode == Activity.RESULT_OK ) {
       boolean isFinish = data.getBooleanExtra( "com.sysabex.lib.screenshot_key", false );
       if ( isFinish ) {
@@ -213,7 +214,7 @@ public final class StartActivityLogic
     
     String  imagePath = intent.getStringExtra( "screenshot_path" );
     issueIntent.putExtra( "screenshot_path", imagePath );
-    startActivityForResult( issueIntent, 100 );
+    startActivityForResult( issueIntent, Const.REQUEST_POST_WITH_IMAGE );
   }
   
   
