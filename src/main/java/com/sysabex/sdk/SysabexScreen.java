@@ -74,7 +74,7 @@ public final class SysabexScreen extends Activity {
 		if(_logic == null) return;
 		_logic.destroy();
         super.finish();
-        overridePendingTransition(0, 17432579);
+        overridePendingTransition(0, android.R.anim.slide_out_right);
     }
 
 	@Override

@@ -410,10 +410,10 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 
 	@Override
 	public void onNewScreenShot() {
-		// The same attachment limit applies to screenshots and to picked files; 4 is the count
-		// shown in the warning.
+		// The same attachment limit applies to screenshots and to picked files, and the warning
+		// shows it.
 		if (!AttachmentHelper.canAddScreenshot()) {
-			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(4), null);
+			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount), null);
 		} else {
 			if (Sysabex.getActivationMode() == ActivationMode.Shake) {
 				Toast.makeText(_activity, StringProvider.shakeToTakeScreenshot(), Toast.LENGTH_LONG).show();
@@ -429,7 +429,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	@Override
 	public void onSelectFile() {
 		if (!AttachmentHelper.canAddScreenshot()) {
-			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(4), null);
+			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount), null);
 			return;
 		}
 		Bitmap dir = ImageProvider.dialogDirectory(_activity);
