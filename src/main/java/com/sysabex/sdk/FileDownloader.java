@@ -77,8 +77,7 @@ public final class FileDownloader {
         output.close();
         input.close();
 
-        File fileLocation = new File(context.getFilesDir(), fileName);
-        return fileLocation;
+        return new File(context.getFilesDir(), fileName);
     }
 
     /**

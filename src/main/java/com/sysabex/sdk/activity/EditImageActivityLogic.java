@@ -241,8 +241,7 @@ public final class EditImageActivityLogic extends ActivityLogic implements View.
 	}
 
 	private void saveCurrentBitmap() {
-		AttachmentHelper writer = AttachmentHelper.getInstance(_activity);
-		writer.overrideBitmap(_bitmap, _filePath);
+		AttachmentHelper.getInstance(_activity).overrideBitmap(_bitmap, _filePath);
 	}
 	
 	@Override

@@ -151,8 +151,7 @@ public class EditImageOldActivityLogic extends ActivityLogic implements View.OnT
 
     @Override
     public void onSave() {
-        AttachmentHelper writer = AttachmentHelper.getInstance(_activity);
-        writer.overrideBitmap(_bitmap, _filePath);
+        AttachmentHelper.getInstance(_activity).overrideBitmap(_bitmap, _filePath);
 
         _activity.setResult(Activity.RESULT_OK);
         _activity.finish();
