@@ -13,7 +13,7 @@ public class StateChecker {
 	
 	private UberTimer _uberTimer;
 	private Context _context;
-	private IListener _lisListener;
+	private IListener _listener;
 	private boolean _isActive = false;
 	
 	/**
@@ -46,12 +46,12 @@ public class StateChecker {
 			_instance._uberTimer.unRegisterListener(_instance._timerListener);
 
 		_instance._uberTimer = null;
-		_instance._lisListener = null;
+		_instance._listener = null;
 	}
 	
-	public void setListener(IListener lisListener)
+	public void setListener(IListener listener)
 	{
-		_lisListener = lisListener;
+		_listener = listener;
 	}
 	
 	private void setTimer()
@@ -68,11 +68,11 @@ public class StateChecker {
 			boolean prevActive = _isActive;
 			_isActive = !AppInfo.isAppInBackground(_context);
 			
-			if(_isActive != prevActive && _lisListener != null)
+			if(_isActive != prevActive && _listener != null)
 			{
 				// Seconds since the epoch, not milliseconds.
 				long time = System.currentTimeMillis() / 1000;
-				_lisListener.onStateChanged(_isActive, time);
+				_listener.onStateChanged(_isActive, time);
 			}
 			
 			setTimer();
