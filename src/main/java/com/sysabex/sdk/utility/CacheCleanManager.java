@@ -156,19 +156,19 @@ public class CacheCleanManager
     /**
      * Children are deleted first because File.delete() fails on a non-empty directory.
      */
-    private static void removeFile(File obj)
+    private static void removeFile(File file)
     {
-	if (obj.isDirectory())
+	if (file.isDirectory())
 	{
-	    File[] objs = obj.listFiles();
-	    if (objs != null && objs.length > 0)
+	    File[] children = file.listFiles();
+	    if (children != null && children.length > 0)
 	    {
-		for (File object : objs)
+		for (File child : children)
 		{
-		    removeFile(object);
+		    removeFile(child);
 		}
 	    }
 	}
-	obj.delete();
+	file.delete();
     }
 }
