@@ -432,18 +432,18 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount), null);
 			return;
 		}
-		Bitmap dir = ImageProvider.dialogDirectory(_activity);
-		Bitmap file = ImageProvider.dialogFile(_activity);
+		Bitmap dirIcon = ImageProvider.dialogDirectory(_activity);
+		Bitmap fileIcon = ImageProvider.dialogFile(_activity);
 
 		final Context context = _activity;
 
-		PackageManager m = _activity.getPackageManager();
+		PackageManager packageManager = _activity.getPackageManager();
 		String path = _activity.getPackageName();
 		try {
-		    PackageInfo p = m.getPackageInfo(path, 0);
+		    PackageInfo packageInfo = packageManager.getPackageInfo(path, 0);
 		    // The file browser starts in the app's private data directory; if the package cannot
 		    // be found, it falls back to the package name itself.
-		    path = p.applicationInfo.dataDir;
+		    path = packageInfo.applicationInfo.dataDir;
 		} catch (PackageManager.NameNotFoundException e) {
 		    
 		}
@@ -498,7 +498,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 					}
 				}).run();
 			}
-		}, dir, file);
+		}, dirIcon, fileIcon);
 		ofd.show();
 	}
 
