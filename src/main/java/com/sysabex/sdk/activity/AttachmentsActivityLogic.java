@@ -205,7 +205,7 @@ public class AttachmentsActivityLogic extends ActivityLogic {
             intent.putExtra("com.sysabex.lib.path_key", path);
             intent.putExtra("activity_key", ActivityLogic.EDIT_IMAGE);
 
-            // Request code 10; onActivityResult does not check it.
+            // onActivityResult does not check the request code.
             startActivityForResult(intent, Const.REQUEST_EDIT_IMAGE);
         }
     };

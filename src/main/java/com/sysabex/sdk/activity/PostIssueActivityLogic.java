@@ -146,7 +146,6 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	}
 
 	private void initUserBtn(){
-		// view id of the user image
 		ImageView userView = findViewById(ID.UserImg);
 		
 		if(userView == null)

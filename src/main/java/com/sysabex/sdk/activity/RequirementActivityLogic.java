@@ -93,7 +93,7 @@ public final class RequirementActivityLogic
   
   @Override
   public void onContinue() {
-    // Result 1023 tells the caller to close its own screen as well.
+    // This result tells the caller to close its own screen as well.
     _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
     _activity.finish();
   }
@@ -126,7 +126,8 @@ public final class RequirementActivityLogic
                     Sysabex.showLockScreen( response.getErrorMessage(), response.getUrlScheme() );
                   }
                   else {
-                    // Only a successful activation stores the requirement and returns 1023; any
+                    // Only a successful activation stores the requirement and returns
+                    // CONTINUE_TESTING_RESULT_CODE; any
                     // other status clears it if it is the stored one and returns RESULT_OK so the
                     // list refreshes.
                     if ( 1 == status ) {
@@ -151,7 +152,6 @@ public final class RequirementActivityLogic
   
   
   private void initUserBtn() {
-    // 6 is the id of the user button
     ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
@@ -167,7 +167,7 @@ public final class RequirementActivityLogic
   
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    // Result 106028 carries a user id back up; it is copied into a new intent and passed on to the
+    // SIGNED_IN carries a user id back up; it is copied into a new intent and passed on to the
     // caller, with 0 if the extra is absent.
     if ( resultCode == Const.SIGNED_IN ) {
       Intent intent = new Intent();

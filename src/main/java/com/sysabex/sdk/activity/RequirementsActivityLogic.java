@@ -79,7 +79,6 @@ public final class RequirementsActivityLogic
   
   
   private void initUserBtn() {
-    // 6 is the id of the user button
     ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
@@ -94,8 +93,8 @@ public final class RequirementsActivityLogic
   
   
   /**
-   * 106028 and 1023 are passed up and close this screen; RESULT_OK means the status changed, so
-   * the list and active marker are reloaded.
+   * SIGNED_IN and CONTINUE_TESTING_RESULT_CODE are passed up and close this screen; RESULT_OK
+   * means the status changed, so the list and active marker are reloaded.
    */
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
@@ -122,8 +121,6 @@ public final class RequirementsActivityLogic
   private void navigateToRequirementActivity( Requirement req ) {
     Intent intent = new Intent( _activity, SysabexScreen.class );
     intent.putExtra( "requirement_key", req );
-    // Activity key 5 selects the single-requirement screen; request code 1022 routes its result
-    // back here.
     intent.putExtra( "activity_key", ActivityLogic.REQUIREMENT );
     startActivityForResult( intent, Const.REQUEST_REQUIREMENT );
   }

@@ -52,8 +52,8 @@ public class SplashActivityLogic extends ActivityLogic {
     
   private void tryStartNextActivity() {
     if ( _storage.isInited() ) {
-      // 1 opens the main screen when storage is initialised; a non-zero auth error opens screen 9
-      // instead; otherwise it waits for the broadcast.
+      // The start screen opens when storage is initialised, the inner lock screen on a non-zero
+      // auth error; otherwise it waits for the broadcast.
       startActivityForResult( 1022, ActivityLogic.START );
     }
     else

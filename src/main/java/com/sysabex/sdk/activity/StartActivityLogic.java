@@ -45,7 +45,6 @@ public final class StartActivityLogic
     _startControl = new StartControl( _activity );
     _activity.setContentView( _startControl );
     
-    // 5 is the id of the post issue button
     Button btnPostIssue = findViewById( ID.PostIssueBtn );
     btnPostIssue.setOnClickListener( new View.OnClickListener() {
       @Override
@@ -56,7 +55,7 @@ public final class StartActivityLogic
     _startControl.setRequirementListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        // 6 opens the requirements list; its 1023 result closes this screen too.
+        // The list's CONTINUE_TESTING_RESULT_CODE closes this screen too.
         startActivityForResult( Const.REQUEST_REQUIREMENT, ActivityLogic.REQUIREMENTS );
       }
     });
@@ -72,7 +71,6 @@ public final class StartActivityLogic
 
   
   private void initUserBtn() {
-    // 6 is the id of the user button
     ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
@@ -153,8 +151,8 @@ public final class StartActivityLogic
   
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    // A 1023 from the list, or a post-issue result with the screenshot flag set, finishes this
-    // screen with RESULT_OK.
+    // A CONTINUE_TESTING_RESULT_CODE from the list, or a post-issue result with the screenshot
+    // flag set, finishes this screen with RESULT_OK.
     if ( requestCode == Const.REQUEST_REQUIREMENT &&
         resultCode == Const.CONTINUE_TESTING_RESULT_CODE ) {
       _activity.setResult( Activity.RESULT_OK );
@@ -224,7 +222,6 @@ public final class StartActivityLogic
     if ( _storage.getUser() != null ) {
       intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
     }
-    // Activity key 3 selects the post-issue screen.
     intent.putExtra( "activity_key", ActivityLogic.POST_ISSUE );
     return intent;
   }

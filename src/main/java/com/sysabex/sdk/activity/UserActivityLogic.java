@@ -47,7 +47,7 @@ public final class UserActivityLogic
   
   private UserView initContentView() {
     UserView userView = new UserView( _activity );
-    // Id 39 lets getUserView find this view again later.
+    // The id lets getUserView find this view again later.
     userView.setId( ID.UserView );
     userView.setUser( Storage.instance().getUser() );
     userView.setLogoutListener( _logoutListener );
@@ -64,7 +64,7 @@ public final class UserActivityLogic
   
   private UserView getUserView() {
     View userView = _activity.findViewById( ID.UserView );
-    // Rebuilds the content view if id 39 cannot be found, so the profile fields always have a
+    // Rebuilds the content view if that id cannot be found, so the profile fields always have a
     // target.
     return (UserView)( userView != null ? userView : initContentView() );
   }
