@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.tools.AttachmentHelper;
 import com.sysabex.sdk.tools.DeviceSize;
@@ -15,6 +16,7 @@ import com.sysabex.sdk.tools.ImageFileHelper;
 import com.sysabex.sdk.view.AttachmentsListControl;
 import com.sysabex.sdk.view.MessageDialogUtils;
 import com.sysabex.sdk.view.adapters.AttachmentAdapter;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 import java.util.ArrayList;
@@ -56,8 +58,8 @@ public class AttachmentsActivityLogic extends ActivityLogic {
             _attachmentList.getHeaderControl().setAlternativeLogoByButton(_saveListener, StringProvider.save());
 
             // The header's back button gets a different id and asks before leaving
-            Button backBtn = findViewById(38);
-            backBtn.setId(44);
+            Button backBtn = findViewById(ID.TopBackBtn);
+            backBtn.setId(ID.TopBackBtn2);
             backBtn.setOnClickListener(_backListener);
         }
 
@@ -203,8 +205,8 @@ public class AttachmentsActivityLogic extends ActivityLogic {
             intent.putExtra("com.sysabex.lib.path_key", path);
             intent.putExtra("activity_key", ActivityLogic.EDIT_IMAGE);
 
-            // Request code 10; onActivityResult does not check it.
-            startActivityForResult(intent, 10);
+            // onActivityResult does not check the request code.
+            startActivityForResult(intent, Const.REQUEST_EDIT_IMAGE);
         }
     };
 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sysabex.sdk.ActivationMode;
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.AttachmentPair;
@@ -36,6 +37,7 @@ import com.sysabex.sdk.view.SectionIssueControl;
 import com.sysabex.sdk.view.Size;
 import com.sysabex.sdk.view.adapters.AttachmentAdapter;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
@@ -144,8 +146,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	}
 
 	private void initUserBtn(){
-		// view id of the user image
-		ImageView userView = (ImageView)findViewById(6);
+		ImageView userView = findViewById(ID.UserImg);
 		
 		if(userView == null)
 			return;
@@ -153,7 +154,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		userView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				startActivity(2);
+				startActivity(ActivityLogic.USER);
 			}
 		});
 	}
@@ -163,10 +164,10 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		
 		// This result code is passed upward unchanged with the selected user id, and this screen
 		// closes, so the caller above receives the same code.
-		if(resultCode == 106028){
+		if(resultCode == Const.SIGNED_IN){
 			Intent intent = new Intent();
 			intent.putExtra("user_id_key", data.getLongExtra("user_id_key", 0L));
-			_activity.setResult(106028, intent);
+			_activity.setResult(Const.SIGNED_IN, intent);
 			_activity.finish();
 			
 			return;
@@ -180,7 +181,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		// 
 		// Edited summary
 		// 
-		if(requestCode == 1025){
+		if(requestCode == Const.REQUEST_EDIT_SUMMARY){
 			_issueControl.setSummary(data.getStringExtra("text_key"));
 			// The issue takes its text back from the control rather than from the extra, so the
 			// stored value always matches what is displayed.
@@ -189,14 +190,14 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		// 
 		// Edited description
 		// 
-		if(requestCode == 1026){
+		if(requestCode == Const.REQUEST_EDIT_DESCRIPTION){
 			_issueControl.setDescription(data.getStringExtra("text_key"));
 			_issue.setDescription(_issueControl.getDescription());
 		} else
 		// 
 		// Edited attachment
 		// 
-		if(requestCode == 10){
+		if(requestCode == Const.REQUEST_EDIT_IMAGE){
 			// When the attachment was kept, updateItem reloads its tile from the path so the edited
 			// image replaces the old one; a deleted path is only removed from the adapter.
 			_issueControl.showAttachments();
@@ -218,12 +219,12 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		public synchronized void onClick(View v) {
 		    Intent intent = new Intent(_activity, SysabexScreen.class);
 		    
-		    intent.putExtra("activity_key", 11);
+		    intent.putExtra("activity_key", ActivityLogic.EDIT_TEXT);
 		    intent.putExtra("iput_text_type_key", InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 		    intent.putExtra("text_key", _issueControl.getSummary());
 		    intent.putExtra("hint_key", StringProvider.summary());
 		    
-			startActivityForResult(intent, 1025);
+			startActivityForResult(intent, Const.REQUEST_EDIT_SUMMARY);
 		}
 	};
 	//
@@ -234,11 +235,11 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 		public void onClick(View v) {
 		    Intent intent = new Intent(_activity, SysabexScreen.class);
 		    
-		    intent.putExtra("activity_key", 11);
+		    intent.putExtra("activity_key", ActivityLogic.EDIT_TEXT);
 		    intent.putExtra("text_key", _issueControl.getDescription());
 		    intent.putExtra("hint_key", StringProvider.description());
 
-		    startActivityForResult(intent, 1026);
+		    startActivityForResult(intent, Const.REQUEST_EDIT_DESCRIPTION);
 		}
 	};
 	
@@ -408,10 +409,10 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 
 	@Override
 	public void onNewScreenShot() {
-		// The same attachment limit applies to screenshots and to picked files; 4 is the count
-		// shown in the warning.
+		// The same attachment limit applies to screenshots and to picked files, and the warning
+		// shows it.
 		if (!AttachmentHelper.canAddScreenshot()) {
-			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(4), null);
+			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount), null);
 		} else {
 			if (Sysabex.getActivationMode() == ActivationMode.Shake) {
 				Toast.makeText(_activity, StringProvider.shakeToTakeScreenshot(), Toast.LENGTH_LONG).show();
@@ -427,21 +428,21 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	@Override
 	public void onSelectFile() {
 		if (!AttachmentHelper.canAddScreenshot()) {
-			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(4), null);
+			MessageDialogUtils.showAlertDialog(_activity, StringProvider.attachmentNumberWarnMessage(AttachmentHelper.MaxAttachmentCount), null);
 			return;
 		}
-		Bitmap dir = ImageProvider.dialogDirectory(_activity);
-		Bitmap file = ImageProvider.dialogFile(_activity);
+		Bitmap dirIcon = ImageProvider.dialogDirectory(_activity);
+		Bitmap fileIcon = ImageProvider.dialogFile(_activity);
 
 		final Context context = _activity;
 
-		PackageManager m = _activity.getPackageManager();
+		PackageManager packageManager = _activity.getPackageManager();
 		String path = _activity.getPackageName();
 		try {
-		    PackageInfo p = m.getPackageInfo(path, 0);
+		    PackageInfo packageInfo = packageManager.getPackageInfo(path, 0);
 		    // The file browser starts in the app's private data directory; if the package cannot
 		    // be found, it falls back to the package name itself.
-		    path = p.applicationInfo.dataDir;
+		    path = packageInfo.applicationInfo.dataDir;
 		} catch (PackageManager.NameNotFoundException e) {
 		    
 		}
@@ -496,7 +497,7 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 					}
 				}).run();
 			}
-		}, dir, file);
+		}, dirIcon, fileIcon);
 		ofd.show();
 	}
 
@@ -504,9 +505,9 @@ public final class PostIssueActivityLogic extends ActivityLogic implements Attac
 	public void onEdit(String item, boolean canEditDelete) {
 		Intent intent = new Intent(_activity, SysabexScreen.class);
 		intent.putExtra("com.sysabex.lib.path_key", item);
-		intent.putExtra("activity_key", 10);
+		intent.putExtra("activity_key", ActivityLogic.ATTACHMENTS);
 		intent.putExtra("can_save_delete", canEditDelete);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, Const.REQUEST_EDIT_IMAGE);
 	}
 
 	@Override

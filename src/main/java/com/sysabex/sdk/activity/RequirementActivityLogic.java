@@ -7,11 +7,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.Requirement;
 import com.sysabex.sdk.view.MessageDialogUtils;
 import com.sysabex.sdk.view.RequirementControl;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
@@ -91,8 +93,8 @@ public final class RequirementActivityLogic
   
   @Override
   public void onContinue() {
-    // Result 1023 tells the caller to close its own screen as well.
-    _activity.setResult( 1023 );
+    // This result tells the caller to close its own screen as well.
+    _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
     _activity.finish();
   }
   
@@ -124,12 +126,13 @@ public final class RequirementActivityLogic
                     Sysabex.showLockScreen( response.getErrorMessage(), response.getUrlScheme() );
                   }
                   else {
-                    // Only a successful activation stores the requirement and returns 1023; any
+                    // Only a successful activation stores the requirement and returns
+                    // CONTINUE_TESTING_RESULT_CODE; any
                     // other status clears it if it is the stored one and returns RESULT_OK so the
                     // list refreshes.
                     if ( 1 == status ) {
                       _storage.setRequirement( _requirement );
-                      _activity.setResult( 1023 );
+                      _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
                     }
                     else {
                       if ( _requirement.getId().equals( _storage.getCurrentRequirementId() ) ) {
@@ -149,15 +152,14 @@ public final class RequirementActivityLogic
   
   
   private void initUserBtn() {
-    // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }
@@ -165,13 +167,13 @@ public final class RequirementActivityLogic
   
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    // Result 106028 carries a user id back up; it is copied into a new intent and passed on to the
+    // SIGNED_IN carries a user id back up; it is copied into a new intent and passed on to the
     // caller, with 0 if the extra is absent.
-    if ( resultCode == 106028 ) {
+    if ( resultCode == Const.SIGNED_IN ) {
       Intent intent = new Intent();
       long userId = data.getLongExtra( "user_id_key", 0 );
       intent.putExtra( "user_id_key", userId );
-      _activity.setResult( 106028, intent );
+      _activity.setResult( Const.SIGNED_IN, intent );
       _activity.finish();
     }
   }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.IListItem;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
@@ -17,6 +18,7 @@ import com.sysabex.sdk.storage.Storage;
 import com.sysabex.sdk.view.IItemClickListener;
 import com.sysabex.sdk.view.RequirementListControl;
 import com.sysabex.sdk.view.RequirementsControl;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.webaccess.IWebListener;
 import com.sysabex.sdk.webaccess.WebClient;
 import com.sysabex.sdk.webaccess.parameters.RequirementsPayload;
@@ -77,31 +79,30 @@ public final class RequirementsActivityLogic
   
   
   private void initUserBtn() {
-    // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }
   
   
   /**
-   * 106028 and 1023 are passed up and close this screen; RESULT_OK means the status changed, so
-   * the list and active marker are reloaded.
+   * SIGNED_IN and CONTINUE_TESTING_RESULT_CODE are passed up and close this screen; RESULT_OK
+   * means the status changed, so the list and active marker are reloaded.
    */
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    if ( resultCode == 106028 ) {
+    if ( resultCode == Const.SIGNED_IN ) {
       Intent intent = new Intent();
       long userId = data.getLongExtra( "user_id_key", 0 );
       intent.putExtra( "user_id_key", userId );
-      _activity.setResult( 106028, intent );
+      _activity.setResult( Const.SIGNED_IN, intent );
       _activity.finish();
     }
     else
@@ -110,8 +111,8 @@ public final class RequirementsActivityLogic
       checkActiveRequirement();
     }
     else
-    if ( resultCode == 1023 ) {
-      _activity.setResult( 1023 );
+    if ( resultCode == Const.CONTINUE_TESTING_RESULT_CODE ) {
+      _activity.setResult( Const.CONTINUE_TESTING_RESULT_CODE );
       _activity.finish();
     }
   }
@@ -120,10 +121,8 @@ public final class RequirementsActivityLogic
   private void navigateToRequirementActivity( Requirement req ) {
     Intent intent = new Intent( _activity, SysabexScreen.class );
     intent.putExtra( "requirement_key", req );
-    // Activity key 5 selects the single-requirement screen; request code 1022 routes its result
-    // back here.
-    intent.putExtra( "activity_key", 5 );
-    startActivityForResult( intent, 1022 );
+    intent.putExtra( "activity_key", ActivityLogic.REQUIREMENT );
+    startActivityForResult( intent, Const.REQUEST_REQUIREMENT );
   }
 
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.sysabex.sdk.Const;
 import com.sysabex.sdk.Sysabex;
 import com.sysabex.sdk.SysabexScreen;
 import com.sysabex.sdk.model.Requirement;
@@ -18,6 +19,7 @@ import com.sysabex.sdk.model.User;
 import com.sysabex.sdk.tools.AttachmentHelper;
 import com.sysabex.sdk.tools.ImageDownloader;
 import com.sysabex.sdk.view.StartControl;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Main screen logic: post an issue, open the requirements list, open the user screen.
@@ -43,8 +45,7 @@ public final class StartActivityLogic
     _startControl = new StartControl( _activity );
     _activity.setContentView( _startControl );
     
-    // 5 is the id of the post issue button
-    Button btnPostIssue = (Button)findViewById( 5 );
+    Button btnPostIssue = findViewById( ID.PostIssueBtn );
     btnPostIssue.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View view ) {
@@ -54,8 +55,8 @@ public final class StartActivityLogic
     _startControl.setRequirementListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        // 6 opens the requirements list; its 1023 result closes this screen too.
-        startActivityForResult( 1022, 6 );
+        // The list's CONTINUE_TESTING_RESULT_CODE closes this screen too.
+        startActivityForResult( Const.REQUEST_REQUIREMENT, ActivityLogic.REQUIREMENTS );
       }
     });
     initUserBtn();
@@ -70,15 +71,14 @@ public final class StartActivityLogic
 
   
   private void initUserBtn() {
-    // 6 is the id of the user button
-    ImageView userView = (ImageView)findViewById( 6 );
+    ImageView userView = findViewById( ID.UserImg );
     if ( userView == null ) {
       return;
     }
     userView.setOnClickListener( new View.OnClickListener() {
       @Override
       public void onClick( View v ) {
-        startActivity( 2 );
+        startActivity( ActivityLogic.USER );
       }
     });
   }
@@ -145,21 +145,21 @@ public final class StartActivityLogic
   
   
   private void postIssue() {
-    startActivityForResult( getIntentForPostIssue(), 100 );
+    startActivityForResult( getIntentForPostIssue(), Const.REQUEST_POST_WITH_IMAGE );
   }
   
   
   @Override
   public void onActivityResult( int requestCode, int resultCode, Intent data ) {
-    // A 1023 from the list, or a post-issue result with the screenshot flag set, finishes this
-    // screen with RESULT_OK.
-    if ( requestCode == 1022 &&
-        resultCode == 1023 ) {
+    // A CONTINUE_TESTING_RESULT_CODE from the list, or a post-issue result with the screenshot
+    // flag set, finishes this screen with RESULT_OK.
+    if ( requestCode == Const.REQUEST_REQUIREMENT &&
+        resultCode == Const.CONTINUE_TESTING_RESULT_CODE ) {
       _activity.setResult( Activity.RESULT_OK );
       _activity.finish();
     }
     else
-    if ( requestCode == 100 &&
+    if ( requestCode == Const.REQUEST_POST_WITH_IMAGE &&
         resultCode == Activity.RESULT_OK ) {
       boolean isFinish = data.getBooleanExtra( "com.sysabex.lib.screenshot_key", false );
       if ( isFinish ) {
@@ -212,7 +212,7 @@ public final class StartActivityLogic
     
     String  imagePath = intent.getStringExtra( "screenshot_path" );
     issueIntent.putExtra( "screenshot_path", imagePath );
-    startActivityForResult( issueIntent, 100 );
+    startActivityForResult( issueIntent, Const.REQUEST_POST_WITH_IMAGE );
   }
   
   
@@ -222,8 +222,7 @@ public final class StartActivityLogic
     if ( _storage.getUser() != null ) {
       intent.putExtra( "com.sysabex.lib.Uid", _storage.getUser().getID() );
     }
-    // Activity key 3 selects the post-issue screen.
-    intent.putExtra( "activity_key", 3 );
+    intent.putExtra( "activity_key", ActivityLogic.POST_ISSUE );
     return intent;
   }
 
