@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sysabex.sdk.tools.UIConverter;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -56,13 +57,13 @@ public class ChooseFileDialogControl extends LinearLayout
         path.setPadding(dpiToPixel(2), 0, 0, 0);
         // The header and list views get fixed ids 19, 20 and 21, which must not clash within this
         // layout.
-        path.setId(19);
+        path.setId(ID.FilePath);
         layout.addView(path);
 
         Button btn = new Button(getContext());
         params = new LayoutParams(dpiToPixel(58), LayoutParams.WRAP_CONTENT);
         btn.setLayoutParams(params);
-        btn.setId(20);
+        btn.setId(ID.BackBtn);
         btn.setText(StringProvider.back());
         btn.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         layout.addView(btn);
@@ -73,7 +74,7 @@ public class ChooseFileDialogControl extends LinearLayout
         ListView fileListView = new ListView(getContext());
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         fileListView.setLayoutParams(params);
-        fileListView.setId(21);
+        fileListView.setId(ID.FileList);
         addView(fileListView);
     }
 

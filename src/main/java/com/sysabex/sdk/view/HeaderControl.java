@@ -19,6 +19,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BackButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * Dark header bar: centred logo (image or text), a user icon or a substitute button on the right,
@@ -99,7 +100,7 @@ public class HeaderControl extends FrameLayout {
 		_userImg.setBackgroundColor(Color.rgb(51, 51, 51));
 		// Id 6 is how setUserIconVisibility and setUserView find this view again; it must stay
 		// unique within the header.
-		_userImg.setId(6);
+		_userImg.setId(ID.UserImg);
 		
 		_alternativeUserImgBtn = new Button(getContext());
 		_alternativeUserImgBtn.setLayoutParams( new LayoutParams(
@@ -150,7 +151,7 @@ public class HeaderControl extends FrameLayout {
 		params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL; 
 		backButton.setLayoutParams(params);
 		// Id 38 is the lookup key used by setBackButtonVisibility.
-		backButton.setId(38);
+		backButton.setId(ID.TopBackBtn);
 		
 		ApiHelper.getInstance().setBackgroundDrawable(backButton, new BackButtonDrawable(getContext()));
 		
@@ -203,7 +204,7 @@ public class HeaderControl extends FrameLayout {
 	 * A null bitmap is ignored, so the default user image stays.
 	 */
 	public void setUserView(Bitmap img) {
-		ImageView userImg = (ImageView)findViewById(6);
+		ImageView userImg = (ImageView)findViewById(ID.UserImg);
 		if(img == null || userImg == null) return;		
 		userImg.setImageBitmap(img);
 	}

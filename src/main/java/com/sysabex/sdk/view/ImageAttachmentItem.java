@@ -19,6 +19,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.adapters.IAttachment;
 import com.sysabex.sdk.view.res.drawable.BitmapStatesButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 
 /**
  * One attachment preview: the scaled image, with an optional edit button overlaid at its
@@ -38,7 +39,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 	}
 	
 	public ImageView getImageView() {
-		return (ImageView)findViewById(17);
+		return (ImageView)findViewById(ID.AttachmentImage);
 	}
 	
 	private void init(boolean addButtons) {	
@@ -70,7 +71,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 		addView(_imageWrapper);
 		
 		ImageView imgView = new ImageView(getContext());
-		imgView.setId(17);
+		imgView.setId(ID.AttachmentImage);
 		setImage(imgView);
 		_imageWrapper.addView(imgView);
 	}
@@ -225,7 +226,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 		
 		// Id 18 is never assigned in this class, so this returns early unless a child with that id
 		// exists.
-		Button delBtn = (Button)findViewById(18);
+		Button delBtn = (Button)findViewById(ID.DeleteBtn);
 		if(delBtn == null) return;
 		
 		delBtn.setOnClickListener(l);
@@ -266,7 +267,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 
 	@Override
 	public void update() {
-		ImageView imgView = (ImageView)findViewById(17);
+		ImageView imgView = (ImageView)findViewById(ID.AttachmentImage);
 		// Starts a new background decode each time; an earlier load still running may finish later
 		// and overwrite the image.
 		setImage(imgView);

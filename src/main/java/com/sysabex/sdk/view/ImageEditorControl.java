@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.UndoRedoButtonDrawable;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 @Deprecated
@@ -26,7 +27,7 @@ public class ImageEditorControl extends FrameLayout {
 	}	
 	
 	public ImageView getImageView() {
-		return (ImageView)findViewById(25);
+		return (ImageView)findViewById(ID.EditingImage);
 	}	
 	
 	/**
@@ -50,17 +51,17 @@ public class ImageEditorControl extends FrameLayout {
 		imgView.setScaleType(ImageView.ScaleType.FIT_XY);		
 		imgView.setBackgroundColor(Color.RED);
 		imgView.setLayoutParams(params);
-		imgView.setId(25);
+		imgView.setId(ID.EditingImage);
 		
 		addView(imgView);
 	}
 	
 	public Button getUndoBtn() {
-		return (Button)findViewById(23);
+		return (Button)findViewById(ID.UndoBtn);
 	}
 	
 	public Button getRedoBtn() {
-		return (Button)findViewById(24);
+		return (Button)findViewById(ID.RedoBtn);
 	}	
 	
 	private void addButtons() {		

@@ -15,6 +15,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.tools.paint.ImageEditor;
 import com.sysabex.sdk.tools.undoredo.UndoRedoManager;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -65,19 +66,19 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
      * once.
      */
     private void initTopControls() {
-        View painterTopControl = findViewById(104);
+        View painterTopControl = findViewById(ID.TopEditorPainterControlLayout);
         if(painterTopControl != null) {
             painterTopControl.setVisibility(View.GONE);
         }
 
-        View topControl = findViewById(103);
+        View topControl = findViewById(ID.TopEditorControlLayout);
         if(topControl != null) {
             topControl.setVisibility(View.VISIBLE);
         } else {
             LayoutParams topControlsLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             LinearLayout topControls = new LinearLayout(getContext());
             topControls.setLayoutParams(topControlsLp);
-            topControls.setId(103);
+            topControls.setId(ID.TopEditorControlLayout);
             topControls.setBackgroundColor(-12237499);
             topControls.setGravity(Gravity.CENTER_HORIZONTAL);
             int pixel = dpiToPixel(5);
@@ -115,19 +116,19 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
      * into the top bar's image (id 105) so the bar shows the selected tool.
      */
     private void initTopPainterControls(int painterType){
-        View topControl = findViewById(103);
+        View topControl = findViewById(ID.TopEditorControlLayout);
         if(topControl != null) {
             topControl.setVisibility(View.GONE);
         }
 
-        View painterTopControl = findViewById(104);
+        View painterTopControl = findViewById(ID.TopEditorPainterControlLayout);
         if(painterTopControl != null) {
             painterTopControl.setVisibility(View.VISIBLE);
         } else {
             LayoutParams topControlsLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             LinearLayout topControls = new LinearLayout(getContext());
             topControls.setLayoutParams(topControlsLp);
-            topControls.setId(104);
+            topControls.setId(ID.TopEditorPainterControlLayout);
             topControls.setBackgroundColor(-12237499);
             topControls.setGravity(Gravity.CENTER_HORIZONTAL);
             int pixel = dpiToPixel(5);
@@ -164,8 +165,8 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
 
                 // Looked up again because the local reference is stale when the bar was just
                 // created in the else branch.
-                painterTopControl = findViewById(104);
-                ImageView topImage = (ImageView) painterTopControl.findViewById(105);
+                painterTopControl = findViewById(ID.TopEditorPainterControlLayout);
+                ImageView topImage = (ImageView) painterTopControl.findViewById(ID.TopPainterView);
                 topImage.setImageDrawable(d);
             }
         }
@@ -220,11 +221,11 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
      * absent, which would throw here.
      */
     private void initPainterClickListeners(){
-        findViewById(102).setOnClickListener(this);
-        findViewById(29).setOnClickListener(this);
-        findViewById(30).setOnClickListener(this);
-        findViewById(31).setOnClickListener(this);
-        findViewById(32).setOnClickListener(this);
+        findViewById(ID.MarkerBtn).setOnClickListener(this);
+        findViewById(ID.LineBtn).setOnClickListener(this);
+        findViewById(ID.TextBtn).setOnClickListener(this);
+        findViewById(ID.CropBtn).setOnClickListener(this);
+        findViewById(ID.ArrowBtn).setOnClickListener(this);
     }
 
     private View createButton(int id, String text, String iconName) {
@@ -248,7 +249,7 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
 
     private View createPainterView() {
         ImageView view = new ImageView(getContext());
-        view.setId(105);
+        view.setId(ID.TopPainterView);
         return view;
     }
 
@@ -259,7 +260,7 @@ public class ImageEditorControlNew extends LinearLayout implements View.OnClickL
         params.weight=1;
         params.gravity = Gravity.CENTER;
         mImageView.setLayoutParams(params);
-        mImageView.setId(25);
+        mImageView.setId(ID.EditingImage);
         addView(mImageView);
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.sysabex.common.utils.api.ApiHelper;
 import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.RoundRectangleDrawable;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -119,7 +120,7 @@ public class IssueAttachmentControl extends LinearLayout {
         // Saved state is disabled, so the list is not restored automatically, presumably because
         // id 14 may repeat on screen.
         _attachmentControl.setSaveEnabled(false);
-        _attachmentControl.setId(14);
+        _attachmentControl.setId(ID.AttachmentsHolder);
         _attachmentControl.setVisibility(View.GONE);
         _attachmentControl.setCountListener(new AttachmentListPreview.ICountListener() {
             @Override

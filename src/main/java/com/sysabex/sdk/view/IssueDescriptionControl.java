@@ -21,6 +21,7 @@ import com.sysabex.sdk.view.res.drawable.BitmapStatesButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.BorderDrawable;
 import com.sysabex.sdk.view.res.drawable.ExpandButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -163,7 +164,7 @@ public class IssueDescriptionControl extends LinearLayout {
         // Min and max lines of 3 keep a fixed collapsed height whether the text is short or empty.
         _descriptionTxt.setMaxLines(3);
         _descriptionTxt.setMinLines(3);
-        _descriptionTxt.setId(42);
+        _descriptionTxt.setId(ID.DescriptionTxt);
         _descriptionTxt.setHint(Html.fromHtml(new StringBuilder("<i>").append(StringProvider.descriptionHint()).append("</i>").toString()));
         _descriptionTxt.setHintTextColor(Color.rgb(204, 204, 204));
         _descriptionTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -229,7 +230,7 @@ public class IssueDescriptionControl extends LinearLayout {
      * returns the untruncated text, not the ellipsized display.
      */
     public String getDescriptionText(){
-        EllipsizingTextView descriptionTextView = (EllipsizingTextView) findViewById(42);
+        EllipsizingTextView descriptionTextView = (EllipsizingTextView) findViewById(ID.DescriptionTxt);
         return descriptionTextView.getFullText();
     }
 

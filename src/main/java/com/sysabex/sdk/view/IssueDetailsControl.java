@@ -22,6 +22,7 @@ import com.sysabex.sdk.tools.UIConverter;
 import com.sysabex.sdk.view.res.drawable.BitmapStatesButtonDrawable;
 import com.sysabex.sdk.view.res.drawable.BorderDrawable;
 import com.sysabex.sdk.view.res.drawable.ImageProvider;
+import com.sysabex.sdk.view.value.ID;
 import com.sysabex.sdk.view.value.StringProvider;
 
 /**
@@ -95,7 +96,7 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
         _summaryTxt.setHintTextColor(Color.rgb(204, 204, 204));
         // Id 11 is how setSummaryText and getSummaryText find this view again, so it must match
         // the id they look up.
-        _summaryTxt.setId(11);
+        _summaryTxt.setId(ID.Summary);
 		_summaryTxt.setTextColor(Color.rgb(153, 153, 153));
         _summaryTxt.setInputType(InputType.TYPE_CLASS_TEXT);
 		_summaryTxt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
@@ -239,7 +240,7 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
 	
 	public void setSummaryText(String text)
 	{
-		TextView summaryTxt = (TextView) findViewById(11);
+		TextView summaryTxt = (TextView) findViewById(ID.Summary);
 		summaryTxt.setText(text);
 	}
 	
@@ -247,7 +248,7 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
 	{
 		// The cast requires view 11 to be the EllipsizingTextView from addSummary; getFullText is
 		// read instead of getText, which may hold the ellipsized form.
-		EllipsizingTextView summaryTxt = (EllipsizingTextView) findViewById(11);
+		EllipsizingTextView summaryTxt = (EllipsizingTextView) findViewById(ID.Summary);
 		
 		return summaryTxt.getFullText();
 	}
