@@ -418,7 +418,7 @@ public final class Sysabex implements StateChecker.IListener, ShakeIndicator.ILi
 			return;
 
 		Intent i = new Intent(_instance._context, SysabexScreen.class);
-		i.putExtra("activity_key", 7);
+		i.putExtra("activity_key", ActivityLogic.LOCK);
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		i.putExtra("com.sysabex.lib.Message", message);
 		i.putExtra("url_scheme", urlScheme);
