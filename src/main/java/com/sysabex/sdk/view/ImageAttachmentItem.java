@@ -244,7 +244,7 @@ public class ImageAttachmentItem extends LinearLayout implements IAttachmentView
 		
 		imgView.setOnClickListener(l);
 		
-		Button editBtn = (Button)findViewById(37);
+		Button editBtn = (Button)findViewById(ID.EditBtn);
 		if(editBtn == null) return;
 		
 		editBtn.setOnClickListener(l);

@@ -189,13 +189,13 @@ public class IssueDetailsControl extends LinearLayout implements View.OnClickLis
 	
 	private void addTypeSelector()
 	{
-		Spinner typeSpinner = createSpinner(12);
+		Spinner typeSpinner = createSpinner(ID.TypeSelector);
 		addView(typeSpinner);
 	}
 	
 	private void addSeveritySelector()
 	{
-		Spinner severitySpinner = createSpinner(13);
+		Spinner severitySpinner = createSpinner(ID.SeveritySelector);
 		addView(severitySpinner);
 	}
 	
